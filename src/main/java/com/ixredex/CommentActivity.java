@@ -346,7 +346,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
 
 		String[][] submenuParent = rw.genericSelect("*", "TBDML",
-				" MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "",
+				" MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "",
 				"", 5);
 
 		if (submenuParent != null) {
@@ -445,7 +445,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			String[][] ValuesForLead = rw
 					.genericSelect(
 							"COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17",
-							"TBD46", "COL= '" + "125" + "'", "", "", 13);
+							"TBD46", "COL3= '" + "125" + "'", "", "", 13);
 
 			String firstValue, fourthValue, contentid = "", catagoryName = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "",catCode="",lastValue,cntType="";
 

@@ -191,7 +191,7 @@ public class ContactUsActivity extends Activity {
 		
 		// Refills subMenuCode with the clicked group's children, which onselectChild then indexes
 		// by child position.
-		String[][] submenuParent = rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "", 5);
+		String[][] submenuParent = rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
 		if(submenuParent != null) {
 			subMenuCode = new String[submenuParent.length];
 			for (int i = 0; i < submenuParent.length; i++) {
@@ -344,7 +344,7 @@ public class ContactUsActivity extends Activity {
 		case 125:
 			// Result columns follow this selection order: index 1 is COL1, 2 is COL3, 3 is COL4, 4
 			// is COL5, 5 is COL8, 6 is COL12, 8 is COL14, 9 is COL15, 10 is COL18 and 11 is COL16.
-			String ValuesForLead[][] = rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL= '125'", "", "", 13);
+			String ValuesForLead[][] = rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL3= '125'", "", "", 13);
 			String contentid = "", catagoryName = "", alllink = "", shortdesc = "", commentcount = "", flags = "", fileName = "", url = "",cntType="",catCode="";
 			if (ValuesForLead != null) {
                 try {

@@ -127,8 +127,8 @@ public class DownloadService extends IntentService {
 			HttpPost request = new HttpPost(EntryActivity.st_str_URL);			
 			request.setEntity(new ByteArrayEntity(data.getBytes("UTF8")));
 			HttpResponse response = httpclient.execute(request);
-			request.abort();
 			str_response_temp = Sync.convertResponseToString(response);
+			request.abort();
 			System.out.println("res--" + str_response_temp);			
 
 		} catch (SecurityException e) {

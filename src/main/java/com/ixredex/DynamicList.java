@@ -437,7 +437,7 @@ public class DynamicList extends Activity {
 		int int_index = index;
 		String[][] strDrawerdata11 = rw1.genericSelect("*", "TBDML","MENUCODE='"+ drawerDataCode[int_index]+ "'", "", "", 5);
 				int menuCode = Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw1.genericSelect("*", "TBDML",	" MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "",	5);				
+		String[][] submenuParent = rw1.genericSelect("*", "TBDML",	" MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "",	5);				
 		// Reloads subMenuCode for the clicked group. onselectChild looks up subMenuCode by child
 		// position, so its order must match the order the children are shown in.
 		if(submenuParent!=null){
@@ -502,7 +502,7 @@ public class DynamicList extends Activity {
 			// Result columns follow the select list, not the COL numbers. For example, [2] is
 			// COL3, [5] is COL8, [10] is COL18 and [11] is COL16.
 			case 125:String[][] ValuesForLead = rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17",
-					"TBD46", "COL= '" + menuCode + "'", "", "", 13);
+					"TBD46", "COL3= '" + menuCode + "'", "", "", 13);
 			String s = "", contentid = "", catagoryName = "", s1 = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "", cntType = "", catCode = "",  s2 = "";
 			if (ValuesForLead != null) {
 				try {

@@ -131,6 +131,8 @@ public class News extends Activity implements OnClickListener {
 		btnLike.setOnClickListener(this);	
 		btnDislike=(ImageView) findViewById(R.id.dislike);
 		btnDislike.setOnClickListener(this);
+		btnComnt=(ImageView) findViewById(R.id.comment);
+		btnComnt.setOnClickListener(this);
 		
 		// A stored row for this content and category overrides the extras. Column 8 holds the link
 		// string, 4 the title, 12 the comment count, 14 the flags and 15 the file name.
@@ -533,7 +535,7 @@ public class News extends Activity implements OnClickListener {
 				"MENUCODE='" + drawerDataCode[int_index] + "'", "", "",
 				5);
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "", 5);
+		String[][] submenuParent = rw.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
 		if (submenuParent != null) {
 				subMenuCode = new String[submenuParent.length];
 				for (int i = 0; i < submenuParent.length; i++) {
@@ -623,7 +625,7 @@ public class News extends Activity implements OnClickListener {
 			
 	// Result indices follow this column list, not the column numbers: [2] is COL3, [5] is COL8,
 	// [8] is COL14, [9] is COL15 and [10] is COL18.
-	String[][] ValuesForLead = rw.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL= '125'", "", "", 13);
+	String[][] ValuesForLead = rw.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL3= '125'", "", "", 13);
 		String contentid="",catagoryName="",catCode="",alllink="",commentcount="",cntType="",url="",fileName="",flags="";
 			if(ValuesForLead!=null){
 				try {
@@ -810,7 +812,7 @@ public class News extends Activity implements OnClickListener {
 					rb1.setChecked(false);
 					rb2.setChecked(false);
 					chkFav="NA";
-					String querys = "update tbd46 set COL19 = '' and col14 = ? where col1 = ?";
+					String querys = "update tbd46 set COL19 = '', col14 = ? where col1 = ?";
 					db.execSQL(querys, new Object[] { chkLD+","+chkFav, contentId });
 				}
 			}
@@ -825,7 +827,7 @@ public class News extends Activity implements OnClickListener {
 				rb1.setChecked(false);
 				rb2.setChecked(false);
 				chkFav="NA";
-				String querys = "update tbd46 set COL19 = '' and col14 = ? where col1 = ?";
+				String querys = "update tbd46 set COL19 = '', col14 = ? where col1 = ?";
 				db.execSQL(querys, new Object[] { chkLD+","+chkFav, contentId });
 			}
 			btnFav.setTag(val);

@@ -251,7 +251,7 @@ public class QueriesList extends Activity {
 		// Drawer codes must be numeric text, or parseInt throws. Home uses "999".
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
 		String[][] submenuParent = rw.genericSelect("*", "TBDML",
-				" MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'", "", "", 5);
+				" MENUPARENTCODE = '"+ drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
 
 		// Refreshes subMenuCode for the clicked group so a following child click resolves against
 		// this group's codes.
@@ -333,7 +333,7 @@ public class QueriesList extends Activity {
 			String ValuesForLead[][] = rw
 			.genericSelect(
 			 "COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46",
-			 "COL= '125'","", "", 13);
+			 "COL3= '125'","", "", 13);
 
 			 String contentid = "";
 			 String catCode = "";

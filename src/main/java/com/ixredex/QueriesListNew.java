@@ -329,7 +329,7 @@ public class QueriesListNew extends Activity {
         String str_reqFormat;
         // A non-null result means the clicked group has children. The cases below that check for
         // null act only on leaf groups, and a group with children just expands.
-        String[][] submenuParent   = rw.genericSelect("*","TBDML", " MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'", "", "",5);
+        String[][] submenuParent   = rw.genericSelect("*","TBDML", " MENUPARENTCODE = '"+ drawerDataCode[int_index] + "' order by MENUNAME", "", "",5);
         if (submenuParent != null) {
     		subMenuCode = new String[submenuParent.length];
             for (int i = 0; i < submenuParent.length; i++) {
@@ -409,7 +409,7 @@ public class QueriesListNew extends Activity {
 		case 125: // Disclaimer
 			String[][] ValuesForLead = rw.genericSelect(
 					"COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17",
-							"TBD46", "COL= '125'", "", "", 13);
+							"TBD46", "COL3= '125'", "", "", 13);
 			String contentid = "";
 			String catagoryName = "";
 			String alllink = "";

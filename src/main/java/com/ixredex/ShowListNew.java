@@ -451,6 +451,15 @@ public class ShowListNew extends Activity{
 		mDrawerToggle.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The drawer toggle gets the home/up tap first.
+		if (mDrawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
 	/**
 	 * Returns null when the file is missing or cannot be decoded. The stream is closed in the
 	 * finally block whenever it was opened.
@@ -770,7 +779,7 @@ public class ShowListNew extends Activity{
 		 String[][]strDrawerdata1=rw1.genericSelect("*", "TBDML", "MENUCODE='"+drawerDataCode[int_index]+"'", "", "", 5);
 		// Codes must be numeric. Home's "999" reaches the last case, which only closes the drawer.
 		final int menuCode=Integer.parseInt(drawerDataCode[int_index]);
-		String[][]submenuParent=rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '"+drawerDataCode[int_index]+"'","", "" ,5);
+		String[][]submenuParent=rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME","", "" ,5);
 		if(submenuParent!=null)
 		{
 			   subMenuCode= new String[submenuParent.length];
@@ -882,7 +891,7 @@ public class ShowListNew extends Activity{
 					// Loads the content row for code 125. The index mapping is the same as in
 					// optionclick. With no such row, the disclaimer page bundled in the assets is
 					// shown instead.
-					String ValuesForLead[][]=rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL= '125'", "", "", 13);
+					String ValuesForLead[][]=rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL3= '125'", "", "", 13);
 					String contentid="",catagoryName="",alllink="",commentcount="",flags="",fileName="",url="";
 					String cntType="";
 					String catCode="";
@@ -1045,8 +1054,8 @@ public class ShowListNew extends Activity{
 						{
 							String url,contentid,catagoryName,alllink,commentcount,flags,fileName;
 							url="";
-							// urls columns: 1 content id, 3 category code, 4 title, 8 links, 11
-							// offline flag, 12 comment count, 14 flags, 15 file name, 18 url.
+							// urls columns: 1 content id, 3 category code, 4 title, 8 links, 12
+							// comment count, 14 flags, 15 file name, 16 offline flag, 18 url.
 							contentid = urls[position][1];
 							catagoryName = urls[position][4];
 							String Date_Time = urls[position][5];
@@ -1058,7 +1067,7 @@ public class ShowListNew extends Activity{
 							if(!urls[position][18].equals("")){
 								url = urls[position][18]; 
 							}
-							String offlinecheck = urls[position][11];
+							String offlinecheck = urls[position][16];
 							String cntType = "";
 
 							// An empty category code falls back to 999, the Home code.

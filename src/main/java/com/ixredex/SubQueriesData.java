@@ -344,7 +344,7 @@ public class SubQueriesData extends Activity{
 		// Home's 999 has no TBDML row, so this is null for Home. Case 999 never reads it.
 		String[][] strDrawerdata11 = rw .genericSelect("*","TBDML","MENUCODE='"+drawerDataCode[int_index]+"'", "", "",5);
 		int menuCode=Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw .genericSelect("*","TBDML"," MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "",5);
+		String[][] submenuParent = rw .genericSelect("*","TBDML"," MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME", "", "",5);
 		// A non-null result means the group has children. Most cases below act only when it is
 		// null, so tapping a parent with children just expands it.
 		if(submenuParent!=null){
@@ -408,7 +408,7 @@ public class SubQueriesData extends Activity{
 			  // Indexes follow the order of the selected columns, not the column names. Index 1 is
 			  // COL1, 2 is COL3, 3 is COL4, 5 is COL8, 6 is COL12, 8 is COL14, 9 is COL15, 10 is
 			  // COL18 and 11 is COL16.
-			  String[][] ValuesForLead= rw.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL= '125'", "", "",13);
+			  String[][] ValuesForLead= rw.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL3= '125'", "", "",13);
 			  String contentid = "";
 	    	  String catagoryName = "";
 	    	  String alllink = "";

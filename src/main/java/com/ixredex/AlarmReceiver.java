@@ -1,4 +1,4 @@
-package com.example.ixredex;
+package com.ixredex;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.content.Intent;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every alarm broadcast starts ScalpelService. The intent carries no extras.
-        Intent ishintent = new Intent(context, ScalpelService.class);
+        // Every alarm broadcast starts DownloadService. The intent carries no extras.
+        Intent ishintent = new Intent(context, DownloadService.class);
         context.startService(ishintent);
     }
 }

@@ -1,0 +1,5 @@
+package com.ixredex;
+
+/** Named by ShowListNew's field cd, which nothing sets or reads. */
+public class ConnectionDetector {
+}
