@@ -11,31 +11,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The start: the stand-in server, then the app as Android starts it. Prints the screen the app
  * settles on and saves it as target/screen.png. With an empty database that is the registration
  * form.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends AppTestBase {
 	@Test
 	public void startShowsRegistrationForm() throws Exception {
-		StubServer server = StubServer.start(8765);
-		try {
-			Activity screen = new AppHost().launch();
-			System.out.println("Screen: " + screen.getClass().getSimpleName() + " " + AppHost.texts(screen));
-			save(screen.getWindow().getDecorView(), new File("target/screen.png"));
-			assertEquals(Configure.class, screen.getClass());
-		} finally {
-			server.stop();
-		}
+		Activity screen = host.launch();
+		System.out.println("Screen: " + screen.getClass().getSimpleName() + " " + AppHost.texts(screen));
+		save(screen.getWindow().getDecorView(), new File("target/screen.png"));
+		assertEquals(Configure.class, screen.getClass());
 	}
 
 	static void save(View root, File file) throws Exception {
