@@ -295,10 +295,11 @@ public class StubServer
 				if (q == null)
 					return "E899^Unknown query";
 				sb = new StringBuilder("%Query ").append(q.no).append('@');
-				sb.append(q.user.name).append('^').append(q.text).append('^').append(q.time).append('$');
-				for (String[] e : q.replies)
-					sb.append(String.join("^", e)).append('$');
-				return sb.append('%').toString();
+				sb.append(q.user.name).append('^').append(q.text).append('^').append(q.time);
+				// replies hang under the query as text^name^time, after '~' and joined by '#'
+				for (int i = 0; i < q.replies.size(); i++)
+					sb.append(i == 0 ? '~' : '#').append(String.join("^", q.replies.get(i)));
+				return sb.append("$%").toString();
 			case "IRCMN":
 				if (f.length < 2 || item(f[1]) == null)
 					return "E899^Unknown content";
@@ -463,7 +464,7 @@ public class StubServer
 		for (String[] r : recs)
 		{
 			Query q = query(u, r[0]);
-			q.replies.add(new String[] { u.name, r[1], r.length > 2 && !r[2].isEmpty() ? r[2] : now("dd/MM/yyyy HH:mm:ss") });
+			q.replies.add(new String[] { r[1], u.name, r.length > 2 && !r[2].isEmpty() ? r[2] : now("dd/MM/yyyy HH:mm:ss") });
 			sb.append(++n).append('^').append(q.no).append('^').append(q.replies.size()).append("^success$");
 		}
 		return sb.toString();
