@@ -1,0 +1,203 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Issue 6: News opened from the home list, a category list and the comment flow. */
+@Config(shadows = NewsTest.ZoomShadow.class)
+public class NewsTest extends AppTestBase {
+	/** Records the scale the zoom bar sets, which the stock WebView shadow drops. */
+	@Implements(WebView.class)
+	public static class ZoomShadow extends ShadowWebView {
+		int scale;
+
+		@Implementation
+		protected void setInitialScale(int s) {
+			scale = s;
+		}
+	}
+
+	@Test
+	public void showsWebPageOrDownloadedFileVideoZoomTickerAndHidesBarForNotices() {
+		Activity home = home();
+		Activity news = tap(home, "Sample article");
+		WebView web = news.findViewById(R.id.webView1);
+		assertEquals(cell("select COL18 from TBD46 where COL1='101'"), shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, news.findViewById(R.id.linearlayout1).getVisibility());
+		((SeekBar) news.findViewById(R.id.zoombar)).setProgress(150);
+		assertEquals(150, ((ZoomShadow) Shadow.extract(web)).scale);
+		TextView ticker = (TextView) ((LinearLayout) news.findViewById(R.id.ticker_area)).getChildAt(0);
+		assertTrue(ticker.getText().toString().startsWith("Strictly  meant for"));
+		assertEquals(Animation.INFINITE, ticker.getAnimation().getRepeatCount());
+
+		news.onBackPressed();
+		Robolectric.buildIntentService(DownloadService.class, new Intent(host.app, DownloadService.class)).create().handleIntent();
+		File page = new File(host.app.getFilesDir(), "SAMPLEARTICLE/samplearticle.htm");
+		assertTrue(page.exists());
+		news = tap(host.settle(), "Sample article");
+		assertEquals("file://" + page.getAbsolutePath(), shadowOf((WebView) news.findViewById(R.id.webView1)).getLastLoadedUrl());
+
+		news.onBackPressed();
+		assertEquals(View.GONE, tap(host.settle(), "Sample notice").findViewById(R.id.linearlayout1).getVisibility());
+
+		host.top().onBackPressed();
+		news = tap(host.settle(), "Sample video");
+		VideoView video = news.findViewById(R.id.vview);
+		assertEquals(View.VISIBLE, video.getVisibility());
+		assertEquals(View.GONE, news.findViewById(R.id.webView1).getVisibility());
+		assertEquals(cell("select COL18 from TBD46 where COL1='103'"), shadowOf(video).getVideoURIString());
+	}
+
+	@Test
+	public void likeDislikeFavouriteThenBackSavesSessionAndReturnsByIndex() {
+		Activity news = tap(home(), "Sample article");
+		ImageView like = news.findViewById(R.id.like), dislike = news.findViewById(R.id.dislike), fav = news.findViewById(R.id.fav);
+		like.performClick();
+		assertEquals(R.drawable.like_select, res(like));
+		like.performClick();
+		assertEquals(R.drawable.like_unsel, res(like));
+		assertEquals("01", cell("select COL10 from TBD46 where COL1='101'"));
+		dislike.performClick();
+		dislike.performClick();
+		dislike.performClick();
+		assertEquals(R.drawable.dislike_select, res(dislike));
+		assertEquals(R.drawable.like_unsel, res(like));
+		assertEquals("-1", cell("select COL11 from TBD46 where COL1='101'"));
+		assertEquals("L,D", cell("select group_concat(COL2) from TXN1 where COL0='101' and COL4='1' and COL5=''"));
+
+		fav.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.readltr).performClick();
+		assertFalse(d.isShowing());
+		assertEquals("1", cell("select COL19 from TBD46 where COL1='101'"));
+		fav.performClick();
+		assertEquals(R.drawable.favorite_unsel, res(fav));
+		assertEquals("", cell("select COL19 from TBD46 where COL1='101'"));
+		assertEquals("D,NA", cell("select COL14 from TBD46 where COL1='101'"));
+		fav.performClick();
+		assertEquals(R.drawable.favorite_select, res(fav));
+		ShadowDialog.getLatestDialog().findViewById(R.id.allFav).performClick();
+		assertEquals("2", cell("select COL19 from TBD46 where COL1='101'"));
+
+		news.onBackPressed();
+		assertEquals(ShowListNew.class, host.settle().getClass());
+		assertTrue(cell("select COL3 from TBSES where COL0='1' and COL1='101' and COL4=''").matches("\\d+"));
+		assertEquals("AF", cell("select COL2 from TXN1 where COL0='101' and COL2 not in ('L','D')"));
+		assertEquals("D,AF", cell("select COL14 from TBD46 where COL1='101'"));
+
+		Activity list = host.start(new Intent(host.app, DynamicList.class).putExtra("CategoryCode", "6").putExtra("CategoryName", "Favourite"));
+		((RadioGroup) list.findViewById(R.id.rGroup)).check(R.id.allFav);
+		ListView lv = list.findViewById(R.id.dylistview);
+		lv.performItemClick(null, 0, 0);
+		news = host.settle();
+		assertEquals(R.drawable.favorite_select, res(news.findViewById(R.id.fav)));
+		assertEquals(R.drawable.dislike_select, res(news.findViewById(R.id.dislike)));
+		news.onBackPressed();
+		Activity back = host.settle();
+		assertEquals(DynamicList.class, back.getClass());
+		assertEquals("Favourite", back.getTitle().toString());
+		assertEquals("2", cell("select count(*) from TBSES"));
+	}
+
+	@Test
+	public void commentButtonListsCommentsAndSendingOneReopensTheItemWithIt() {
+		Activity news = tap(home(), "Sample article");
+		ImageView btn = news.findViewById(R.id.comment);
+		btn.performClick();
+		assertEquals(R.drawable.comment_select, res(btn));
+		assertEquals("C", cell("select COL2 from TBFLAG where COL0='101' and COL1='1'"));
+		Activity comments = host.settle();
+		assertEquals(CommentActivity.class, comments.getClass());
+		assertTrue(AppHost.texts(comments).contains("No data"));
+
+		comments.findViewById(R.id.sendcommentbutton).performClick();
+		assertEquals("Please enter mandatory fields", AppHost.dialogMessage());
+		AppHost.fill(comments, R.id.sendcomment, "Costs 5$");
+		comments.findViewById(R.id.sendcommentbutton).performClick();
+		assertEquals("Special char not allowed", AppHost.dialogMessage());
+		AppHost.fill(comments, R.id.sendcomment, "Helpful read");
+		comments.findViewById(R.id.sendcommentbutton).performClick();
+		news = host.settle();
+		assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", cell("select COL12 from TBD46 where COL1='101'"));
+		assertEquals(News.class, news.getClass());
+		assertEquals("101", news.getIntent().getStringExtra("contentId"));
+
+		news.findViewById(R.id.comment).performClick();
+		comments = host.settle();
+		assertEquals(CommentActivity.class, comments.getClass());
+		assertTrue(AppHost.texts(comments).toString(), AppHost.texts(comments).contains("Helpful read"));
+		assertFalse(AppHost.texts(comments).contains("No data"));
+	}
+
+	/** Scrolls the home list to the row with this title and taps it, as a user does. */
+	private Activity tap(Activity home, String title) {
+		ListView lv = home.findViewById(R.id.listdoctor);
+		for (int p = 0; p < lv.getCount(); p++) {
+			if (title.equals(((Cursor) lv.getItemAtPosition(p)).getString(5))) {
+				lv.setSelection(p);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				lv.getChildAt(p - lv.getFirstVisiblePosition()).findViewById(R.id.parentofname).performClick();
+				return host.settle();
+			}
+		}
+		throw new AssertionError(title + " not in " + AppHost.texts(home));
+	}
+
+	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
+	private Activity home() {
+		Activity a = AppHost.register(host);
+		for (int i = 0; i < 10 && !(a instanceof ShowListNew); i++) {
+			a = "User Registered".equals(AppHost.dialogMessage()) && ShadowDialog.getLatestDialog().isShowing()
+					? host.clickDialog(AlertDialog.BUTTON_POSITIVE) : host.settle();
+		}
+		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
+		return a;
+	}
+
+	private static int res(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+	}
+
+	private static String cell(String sql) {
+		try (Cursor c = new ReadWriteData(RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).getReadableDatabase().rawQuery(sql, null)) {
+			assertTrue(sql, c.moveToFirst());
+			assertNotNull(sql, c.getString(0));
+			return c.getString(0);
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Process;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Issue 9: refer a friend, upload your video, contact and disclaimer, Q&A and restart screens. */
+public class OtherScreensTest extends AppTestBase {
+	@Test
+	public void referAFriendChecksEachFieldPostsUrefAndCloses() throws Exception {
+		Activity form = drawer(home(), R.id.drawer_list, "Refer a friend");
+		assertEquals("Refer A Friend", form.getTitle().toString());
+		String[][] cases = {
+				{ "", "bob@example.com", "9876501234", "Pune", "Please enter mandatory fields" },
+				{ " Bob", "bob@example.com", "9876501234", "Pune", "Initial Space not allowed" },
+				{ "Bob", "bob@example.com", "98765,1234", "Pune", "Special char not allowed" },
+				{ "Bob", "bob@example", "9876501234", "Pune", "Invalid format for email id." },
+				{ "Bob", "bob@example.com", "98765", "Pune", "Please enter valid mobile no." },
+				{ "Bob", "bob@example.com", "1234567890", "Pune", "Please enter valid mobile no." },
+				{ ".Bob", "bob@example.com", "9876501234", "Pune", "Name should not start with '.'" } };
+		for (String[] c : cases) {
+			send(form, c);
+			assertEquals(c[0] + c[2], c[4], AppHost.dialogMessage());
+			assertEquals(0, forms().size());
+		}
+		send(form, new String[] { "Bob", "bob@example.com", "9876501234", "Pune" });
+		host.settle();
+		assertEquals("Thanks for referring your friend. We will contact you shortly.", AppHost.dialogMessage());
+		assertEquals("UREF U1 Bob bob@example.com 9876501234 Pune", String.join(" ", forms().get(0)));
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(form.isFinishing());
+
+		// No form the checks pass leaves a field empty, so the stand-in's fail$ comes only from a
+		// request built outside the form.
+		form = host.start(new Intent(host.app, CommentActivity.class).putExtra("code", 123));
+		new NewStartSync(form, 123, 0).execute("[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{%UREF^Bob^^9876501234^Pune$]");
+		host.settle();
+		assertEquals("Save failed", AppHost.dialogMessage());
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void uploadVideoFillsUserDetailsAndPostsUpvid() throws Exception {
+		Activity form = drawer(home(), R.id.drawer_list, "Upload your video");
+		assertEquals("Upload Your Video", form.getTitle().toString());
+		assertEquals("Ann Lee", ((TextView) form.findViewById(R.id.edtName)).getText().toString());
+		form.findViewById(R.id.btnSend).performClick();
+		assertEquals("Please enter mandatory fields", AppHost.dialogMessage());
+		send(form, new String[] { "Ann Lee", "ann@example.com", "9876543210", "Knee exam" });
+		host.settle();
+		assertEquals("Thanks for your interest in video upload. We will contact you shortly.", AppHost.dialogMessage());
+		assertEquals("UPVID U1 Ann Lee ann@example.com 9876543210 Knee exam", String.join(" ", forms().get(0)));
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void contactPageFromDrawerDisclaimerByTitleAndItsDrawerOpensScreens() {
+		Activity contact = drawer(home(), R.id.drawer_list, "Contact us");
+		assertEquals(ContactUsActivity.class, contact.getClass());
+		assertEquals("Contact us", contact.getTitle().toString());
+		assertTrue(AppHost.texts(contact).get(0).startsWith("Contact us\n\nSend your questions"));
+		assertEquals(CommentActivity.class, drawer(contact, R.id.drawer_listcontacts, "Refer a friend").getClass());
+
+		Activity disclaimer = host.start(new Intent(host.app, ContactUsActivity.class).putExtra("CategoryCode", "104").putExtra("CategoryName", "Disclaimer"));
+		assertTrue(AppHost.texts(disclaimer).get(0).startsWith("Disclaimer\n\nThe content in this app"));
+		assertEquals(ShowListNew.class, drawer(disclaimer, R.id.drawer_listcontacts, "Home").getClass());
+	}
+
+	@Test
+	public void questionAnswerForumShowsSixteenPairsUnderTheImage() {
+		Activity qa = host.start(new Intent(host.app, QuestionAnswerForum.class));
+		LinearLayout rows = (LinearLayout) ((ScrollView) qa.findViewById(R.id.scrollView)).getChildAt(0);
+		assertEquals(33, rows.getChildCount());
+		Drawable image = ((ImageView) rows.getChildAt(0)).getDrawable();
+		assertEquals(R.drawable.qanda, shadowOf(image).getCreatedFromResId());
+		for (int i = 1; i <= 16; i++) {
+			assertEquals("question" + i, ((TextView) rows.getChildAt(2 * i - 1)).getText().toString());
+			assertEquals("answer" + i, ((TextView) rows.getChildAt(2 * i)).getText().toString());
+		}
+	}
+
+	@Test
+	public void crashScreenAsksForRestartAndOkEndsTheProcess() {
+		host.start(new Intent(host.app, CrashActivity.class));
+		assertEquals("Please Restart the application", AppHost.dialogMessage());
+		ShadowProcess.clearKilledProcesses();
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
+	private Activity home() {
+		Activity a = AppHost.register(host);
+		for (int i = 0; i < 10 && !(a instanceof ShowListNew); i++) {
+			a = "User Registered".equals(AppHost.dialogMessage()) && ShadowDialog.getLatestDialog().isShowing()
+					? host.clickDialog(AlertDialog.BUTTON_POSITIVE) : host.settle();
+		}
+		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
+		return a;
+	}
+
+	/** Clicks the drawer group with this name and follows the app. */
+	private Activity drawer(Activity a, int listId, String name) {
+		ExpandableListView list = a.findViewById(listId);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			if (name.equals(list.getExpandableListAdapter().getGroup(g))) {
+				list.performItemClick(list.getExpandableListAdapter().getGroupView(g, false, null, list),
+						list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+				return host.settle();
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private static void send(Activity form, String[] f) {
+		AppHost.fill(form, R.id.edtName, f[0]);
+		AppHost.fill(form, R.id.edtEmail, f[1]);
+		AppHost.fill(form, R.id.edtMobile, f[2]);
+		AppHost.fill(form, R.id.edtVideo, f[3]);
+		form.findViewById(R.id.btnSend).performClick();
+	}
+
+	/** The forms the stand-in stored: {verb, user code, four fields}. */
+	@SuppressWarnings("unchecked")
+	private List<String[]> forms() throws Exception {
+		Field f = server.getClass().getDeclaredField("forms");
+		f.setAccessible(true);
+		return (List<String[]>) f.get(server);
+	}
+}
