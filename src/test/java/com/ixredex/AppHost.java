@@ -83,7 +83,10 @@ class AppHost {
 		fill(form, R.id.lName, "Lee");
 		fill(form, R.id.mobile, "9876543210");
 		form.findViewById(R.id.cfgConfigureBtn).performClick();
-		host.settle();
+		// the download runs in the background: a slow start can outlast one settle
+		for (int i = 0; i < 20 && !"User Registered".equals(dialogMessage()); i++) {
+			host.settle();
+		}
 		return host.clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 

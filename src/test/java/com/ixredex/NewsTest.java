@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -181,10 +180,9 @@ public class NewsTest extends AppTestBase {
 	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
 	private Activity home() {
 		Activity a = AppHost.register(host);
-		for (int i = 0; i < 10 && !(a instanceof ShowListNew); i++) {
-			a = "User Registered".equals(AppHost.dialogMessage()) && ShadowDialog.getLatestDialog().isShowing()
-					? host.clickDialog(AlertDialog.BUTTON_POSITIVE) : host.settle();
-		}
+		assertEquals(ShowListNew.class, a.getClass());
+		return a;
+	}
 		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
 		return a;
 	}

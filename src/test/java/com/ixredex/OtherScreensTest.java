@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Issue 9: refer a friend, upload your video, contact and disclaimer, Q&A and restart screens. */
@@ -111,10 +110,9 @@ public class OtherScreensTest extends AppTestBase {
 	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
 	private Activity home() {
 		Activity a = AppHost.register(host);
-		for (int i = 0; i < 10 && !(a instanceof ShowListNew); i++) {
-			a = "User Registered".equals(AppHost.dialogMessage()) && ShadowDialog.getLatestDialog().isShowing()
-					? host.clickDialog(AlertDialog.BUTTON_POSITIVE) : host.settle();
-		}
+		assertEquals(ShowListNew.class, a.getClass());
+		return a;
+	}
 		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
 		return a;
 	}
