@@ -177,13 +177,9 @@ public class NewsTest extends AppTestBase {
 		throw new AssertionError(title + " not in " + AppHost.texts(home));
 	}
 
-	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
 	private Activity home() {
 		Activity a = AppHost.register(host);
 		assertEquals(ShowListNew.class, a.getClass());
-		return a;
-	}
-		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
 		return a;
 	}
 

@@ -107,13 +107,9 @@ public class OtherScreensTest extends AppTestBase {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	/** Registers and waits for the home screen, which a busy machine can delay past one settle. */
 	private Activity home() {
 		Activity a = AppHost.register(host);
 		assertEquals(ShowListNew.class, a.getClass());
-		return a;
-	}
-		assertEquals(host.started + " " + AppHost.dialogMessage(), ShowListNew.class, a.getClass());
 		return a;
 	}
 
