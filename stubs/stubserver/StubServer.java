@@ -106,6 +106,13 @@ public class StubServer
 		http.stop(0);
 	}
 
+	/** Marks a data set as changed: CVR lists it to every user again until acknowledged. */
+	public synchronized void publish(String tag)
+	{
+		for (User u : users.values())
+			u.pendingTags.add(tag);
+	}
+
 	public static void main(String[] args) throws IOException
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;

@@ -1,0 +1,198 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Process;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** DownloadService's sync, what starts it, and the server's wipe. */
+public class BackgroundSyncTest extends AppTestBase {
+	@Test
+	public void syncUploadsActionsThenFetchesFilesAndAcknowledges() throws Exception {
+		Activity home = register();
+		News news = open(home, "Sample article");
+		news.findViewById(R.id.like).performClick();
+		news.findViewById(R.id.fav).performClick();
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.allFav)).performClick();
+		news.onBackPressed();
+		home = settle(host);
+		assertEquals(2, count("TXN1"));
+		assertEquals(1, count("TBSES"));
+		File files = host.app.getFilesDir();
+		Files.write(new File(files, "sampleguide.pdf").toPath(), "kept".getBytes());
+		server.publish("DML");
+
+		List<String> sent = sync();
+		assertEquals(Arrays.asList("LOG", "SOG", "UNO", "USE", "CVR"), sent.subList(0, 5));
+		assertTrue(sent.toString(), sent.containsAll(Arrays.asList("DML", "SML", "IRCSF", "SDET_101_1", "SDET_102_1", "SDET_103_1", "SDET_104_1")));
+		assertEquals(0, count("TXN1"));
+		assertEquals(0, count("TBSES"));
+		assertEquals("1 L,AF", DatabaseUtils.stringForQuery(db(), "SELECT COL10 || ' ' || COL14 FROM TBD46 WHERE COL1 = '101'", null));
+		for (String f : new String[] { "thumb-101.png", "pager-101.png", "SAMPLEARTICLE/samplearticle.htm", "thumb-103.png", "SAMPLENOTICE/samplenotice.htm" }) {
+			assertTrue(f, new File(files, f).isFile());
+		}
+		assertFalse(new File(files, "samplevideo.mp4").exists());
+		assertEquals("kept", new String(Files.readAllBytes(new File(files, "sampleguide.pdf").toPath())));
+
+		assertEquals(Arrays.asList("LOG", "SOG", "CVR", "IRCSF"), sync());
+		news = open(home, "Sample article");
+		assertEquals("file://" + new File(files, "SAMPLEARTICLE/samplearticle.htm").getAbsolutePath(),
+				shadowOf((WebView) news.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void uploadDeletesOnlyTheRowsTheServerAcknowledges() {
+		Activity home = register();
+		News news = open(home, "Sample article");
+		news.findViewById(R.id.like).performClick();
+		news.onBackPressed();
+		settle(host);
+		// A like for content the server no longer has: it rejects the whole UNO batch.
+		db().execSQL("INSERT INTO TXN1 (COL0, COL1, COL2, COL3, COL4, COL5) VALUES ('999', '', 'L', '01/01/2025', '1', '')");
+		assertEquals(2, count("TXN1"));
+		assertEquals(1, count("TBSES"));
+
+		assertEquals(Arrays.asList("LOG", "SOG", "UNO", "USE", "CVR"), sync().subList(0, 5));
+		assertEquals(2, count("TXN1"));
+		assertEquals(0, count("TBSES"));
+	}
+
+	@Test
+	public void alarmAndTimerStartTheSync() {
+		ShowListNew home = (ShowListNew) register();
+		while (shadowOf(host.app).getNextStartedService() != null) {
+		}
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+		home.doSomething(60000);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(System.currentTimeMillis() + 60000, alarm.triggerAtTime, 1000);
+		assertNull(shadowOf(host.app).getNextStartedService());
+		alarms.fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DownloadService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+
+		new RemindTask(host.app).run();
+		assertEquals(DownloadService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void unknownInstanceWipesDataShowsMessageAndEndsApp() throws Exception {
+		Activity home = register();
+		sync();
+		File files = host.app.getFilesDir();
+		assertTrue(new File(files, "SAMPLEARTICLE/samplearticle.htm").isFile());
+		// The same user registers on another device: the server now knows only the new instance.
+		assertTrue(Sync.requestHandler("[Ann^CID1{%UPW^Lee^^9876543210^1.0^^%]").startsWith("0^0^"));
+
+		ListView drawer = home.findViewById(R.id.drawer_list);
+		drawer.performItemClick(null, Arrays.asList(((ShowListNew) home).drawerDataCode).indexOf("106"), 0);
+		settle(host);
+		assertEquals("This device is not registered. Please register again.", AppHost.dialogMessage());
+		assertEquals(0, count("TBCONFIG") + count("TBD46") + count("TBDML"));
+		assertEquals(0, files.list().length);
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+		assertEquals(Configure.class, new AppHost().launch().getClass());
+	}
+
+	/** AppHost.register's steps, each settled until background tasks finish as well. */
+	private Activity register() {
+		host.launch();
+		Activity form = settle(host);
+		AppHost.fill(form, R.id.fName, "Ann");
+		AppHost.fill(form, R.id.lName, "Lee");
+		AppHost.fill(form, R.id.mobile, "9876543210");
+		form.findViewById(R.id.cfgConfigureBtn).performClick();
+		settle(host);
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return settle(host);
+	}
+
+	/** Scrolls the home list to the item and taps it. */
+	private News open(Activity home, String title) {
+		ListView list = home.findViewById(R.id.listdoctor);
+		for (int p = 0; p < list.getCount(); p++) {
+			if (((Cursor) list.getItemAtPosition(p)).getString(5).equals(title)) {
+				list.setSelection(p);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				list.getChildAt(p - list.getFirstVisiblePosition()).findViewById(R.id.parentofname).performClick();
+				return (News) settle(host);
+			}
+		}
+		throw new AssertionError(title + " not listed");
+	}
+
+	/** Runs DownloadService as Android runs a started IntentService; returns the verbs the server got, in order. */
+	private List<String> sync() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			Robolectric.buildIntentService(DownloadService.class, new Intent(host.app, DownloadService.class)).create().handleIntent();
+			settle(host);
+		} finally {
+			System.setOut(out);
+		}
+		List<String> verbs = new ArrayList<>();
+		for (String line : log.toString().split("\n")) {
+			if (line.startsWith("stub req ")) {
+				verbs.add(line.replaceFirst("^stub req [^{]*\\{%([^%^$]*).*$", "$1"));
+			}
+		}
+		return verbs;
+	}
+
+	private SQLiteDatabase db() {
+		return new ReadWriteData(host.app, EntryActivity.dbName, null, 1).getWritableDatabase();
+	}
+
+	private long count(String table) {
+		return DatabaseUtils.queryNumEntries(db(), table);
+	}
+
+	/** Settles until the app's background tasks have finished too. */
+	private static Activity settle(AppHost host) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (true) {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			Activity top = host.settle();
+			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				return top;
+			}
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The registration form's checks, and a server error shown on the form. */
+public class RegistrationFormTest extends AppTestBase {
+	private static final int[] FIELDS = { R.id.fName, R.id.lName, R.id.email, R.id.mobile, R.id.city, R.id.state };
+
+	@Test
+	public void eachCheckShowsItsMessageAndNothingIsSent() {
+		Activity form = host.launch();
+		assertEquals(Configure.class, form.getClass());
+		assertEquals("Please enter mandatory fields", submit(form, "", "Lee", "", "", "", ""));
+		assertEquals("Initial Space not allowed", submit(form, "Ann", "Lee", "", "", " Pune", ""));
+		assertEquals("Enter valid email id", submit(form, "Ann", "Lee", "ann.example.com", "", "", ""));
+		assertEquals("Enter valid mobile no", submit(form, "Ann", "Lee", "ann@example.com", "98765", "", ""));
+		assertEquals("Enter valid mobile no", submit(form, "Ann", "Lee", "", "5876543210", "", ""));
+		assertEquals("Special char not allowed", submit(form, "Ann-Marie", "Lee", "", "7876543210", "", ""));
+		assertEquals(1, new ReadWriteData(form, EntryActivity.dbName, null, 1).getConfigData("UPW").length);
+	}
+
+	@Test
+	public void serverErrorReplyShowsItsMessageAndKeepsTheForm() {
+		Activity form = host.launch();
+		// '^' is allowed in an email address but splits the UPW fields: the server rejects the request.
+		fill(form, "Ann", "Lee", "ann^lee@example.com", "9876543210", "", "");
+		form.findViewById(R.id.cfgConfigureBtn).performClick();
+		assertEquals(Configure.class, settle(host).getClass());
+		assertEquals("Malformed registration", AppHost.dialogMessage());
+		assertEquals(1, new ReadWriteData(form, EntryActivity.dbName, null, 1).getConfigData("UPW").length);
+	}
+
+	/** Settles until the app's background tasks (here the UPW request) have finished too. */
+	private static Activity settle(AppHost host) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (true) {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			Activity top = host.settle();
+			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				return top;
+			}
+		}
+	}
+
+	private static void fill(Activity form, String... values) {
+		for (int i = 0; i < FIELDS.length; i++) {
+			AppHost.fill(form, FIELDS[i], values[i]);
+		}
+	}
+
+	/** Fills the form, presses the button and returns the alert it shows, then closes the alert. */
+	private static String submit(Activity form, String... values) {
+		fill(form, values);
+		form.findViewById(R.id.cfgConfigureBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		String msg = AppHost.dialogMessage();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return msg;
+	}
+}
