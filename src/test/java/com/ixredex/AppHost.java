@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,14 +54,16 @@ class AppHost {
 
 	/** Runs the looper (its clock too) and background tasks until nothing new happens for a while. */
 	Activity settle() {
-		for (int quiet = 0; quiet < 15; ) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0; quiet < 16; ) {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				create(next);
 				quiet = 0;
 			} else {
-				quiet++;
+				quiet = busy ? 0 : quiet + 1;
 				pause(40);
 			}
 		}
@@ -83,10 +87,7 @@ class AppHost {
 		fill(form, R.id.lName, "Lee");
 		fill(form, R.id.mobile, "9876543210");
 		form.findViewById(R.id.cfgConfigureBtn).performClick();
-		// the download runs in the background: a slow start can outlast one settle
-		for (int i = 0; i < 20 && !"User Registered".equals(dialogMessage()); i++) {
-			host.settle();
-		}
+		host.settle();
 		return host.clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 

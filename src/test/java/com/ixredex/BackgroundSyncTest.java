@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,13 +39,13 @@ import org.robolectric.shadows.ShadowProcess;
 public class BackgroundSyncTest extends AppTestBase {
 	@Test
 	public void syncUploadsActionsThenFetchesFilesAndAcknowledges() throws Exception {
-		Activity home = register();
+		Activity home = AppHost.register(host);
 		News news = open(home, "Sample article");
 		news.findViewById(R.id.like).performClick();
 		news.findViewById(R.id.fav).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.allFav)).performClick();
 		news.onBackPressed();
-		home = settle(host);
+		home = host.settle();
 		assertEquals(2, count("TXN1"));
 		assertEquals(1, count("TBSES"));
 		File files = host.app.getFilesDir();
@@ -74,11 +72,11 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	@Test
 	public void uploadDeletesOnlyTheRowsTheServerAcknowledges() {
-		Activity home = register();
+		Activity home = AppHost.register(host);
 		News news = open(home, "Sample article");
 		news.findViewById(R.id.like).performClick();
 		news.onBackPressed();
-		settle(host);
+		host.settle();
 		// A like for content the server no longer has: it rejects the whole UNO batch.
 		db().execSQL("INSERT INTO TXN1 (COL0, COL1, COL2, COL3, COL4, COL5) VALUES ('999', '', 'L', '01/01/2025', '1', '')");
 		assertEquals(2, count("TXN1"));
@@ -91,7 +89,7 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	@Test
 	public void alarmAndTimerStartTheSync() {
-		ShowListNew home = (ShowListNew) register();
+		ShowListNew home = (ShowListNew) AppHost.register(host);
 		while (shadowOf(host.app).getNextStartedService() != null) {
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
@@ -109,7 +107,7 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	@Test
 	public void unknownInstanceWipesDataShowsMessageAndEndsApp() throws Exception {
-		Activity home = register();
+		Activity home = AppHost.register(host);
 		sync();
 		File files = host.app.getFilesDir();
 		assertTrue(new File(files, "SAMPLEARTICLE/samplearticle.htm").isFile());
@@ -118,7 +116,7 @@ public class BackgroundSyncTest extends AppTestBase {
 
 		ListView drawer = home.findViewById(R.id.drawer_list);
 		drawer.performItemClick(null, Arrays.asList(((ShowListNew) home).drawerDataCode).indexOf("106"), 0);
-		settle(host);
+		host.settle();
 		assertEquals("This device is not registered. Please register again.", AppHost.dialogMessage());
 		assertEquals(0, count("TBCONFIG") + count("TBD46") + count("TBDML"));
 		assertEquals(0, files.list().length);
@@ -129,19 +127,6 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertEquals(Configure.class, new AppHost().launch().getClass());
 	}
 
-	/** AppHost.register's steps, each settled until background tasks finish as well. */
-	private Activity register() {
-		host.launch();
-		Activity form = settle(host);
-		AppHost.fill(form, R.id.fName, "Ann");
-		AppHost.fill(form, R.id.lName, "Lee");
-		AppHost.fill(form, R.id.mobile, "9876543210");
-		form.findViewById(R.id.cfgConfigureBtn).performClick();
-		settle(host);
-		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		return settle(host);
-	}
-
 	/** Scrolls the home list to the item and taps it. */
 	private News open(Activity home, String title) {
 		ListView list = home.findViewById(R.id.listdoctor);
@@ -150,7 +135,7 @@ public class BackgroundSyncTest extends AppTestBase {
 				list.setSelection(p);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				list.getChildAt(p - list.getFirstVisiblePosition()).findViewById(R.id.parentofname).performClick();
-				return (News) settle(host);
+				return (News) host.settle();
 			}
 		}
 		throw new AssertionError(title + " not listed");
@@ -163,7 +148,7 @@ public class BackgroundSyncTest extends AppTestBase {
 		System.setOut(new PrintStream(log, true));
 		try {
 			Robolectric.buildIntentService(DownloadService.class, new Intent(host.app, DownloadService.class)).create().handleIntent();
-			settle(host);
+			host.settle();
 		} finally {
 			System.setOut(out);
 		}
@@ -182,17 +167,5 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	private long count(String table) {
 		return DatabaseUtils.queryNumEntries(db(), table);
-	}
-
-	/** Settles until the app's background tasks have finished too. */
-	private static Activity settle(AppHost host) {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		while (true) {
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-			Activity top = host.settle();
-			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				return top;
-			}
-		}
 	}
 }

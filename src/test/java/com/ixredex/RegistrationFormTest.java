@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,22 +35,11 @@ public class RegistrationFormTest extends AppTestBase {
 		// '^' is allowed in an email address but splits the UPW fields: the server rejects the request.
 		fill(form, "Ann", "Lee", "ann^lee@example.com", "9876543210", "", "");
 		form.findViewById(R.id.cfgConfigureBtn).performClick();
-		assertEquals(Configure.class, settle(host).getClass());
+		assertEquals(Configure.class, host.settle().getClass());
 		assertEquals("Malformed registration", AppHost.dialogMessage());
 		assertEquals(1, new ReadWriteData(form, EntryActivity.dbName, null, 1).getConfigData("UPW").length);
 	}
 
-	/** Settles until the app's background tasks (here the UPW request) have finished too. */
-	private static Activity settle(AppHost host) {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		while (true) {
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-			Activity top = host.settle();
-			if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				return top;
-			}
-		}
-	}
 
 	private static void fill(Activity form, String... values) {
 		for (int i = 0; i < FIELDS.length; i++) {
