@@ -1,0 +1,313 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: a category's list and the favourites (DynamicList), opened from the drawer. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class CategoryListTest extends AppTestBase {
+
+	@Test
+	public void categoryListsItsRowsNewestFirstAndEmptyCategoryItsPlaceholder() throws Exception {
+		Activity home = home();
+		store("101", 1, "105", 5, "Newer article", 6, "Second one", 13, "2", 17, "9");
+		Files.copy(Paths.get("stubs/seed/files/thumb-101.png"), new File(host.app.getFilesDir(), "thumb-101.png").toPath());
+		Activity list = open(home, "Articles");
+		assertEquals("Articles", list.getTitle().toString());
+		ListView rows = list.findViewById(R.id.dylistview);
+		assertEquals(List.of("Newer article", "Sample article"), titles(rows));
+		View article = rows.getChildAt(1);
+		assertEquals("A short web page", text(article, R.id.subtitle));
+		assertEquals("06-Jan", text(article, R.id.mob_no));
+		assertEquals("2", text(rows.getChildAt(0), R.id.readcount));
+		assertEquals(R.drawable.drawericon_1, shadowOf(((ImageView) article.findViewById(R.id.datetimesecond)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, article.findViewById(R.id.ib).getVisibility());
+
+		Activity empty = open(list, "Guides");
+		rows = empty.findViewById(R.id.dylistview);
+		assertEquals(List.of("No Article Available"), titles(rows));
+		tap(rows, 0);
+		assertNull(next());
+	}
+
+	@Test
+	public void favouriteShowsReadLaterAndAllFavourites() {
+		home();
+		favourites();
+		Activity fav = open(host.start(new Intent(host.app, ShowListNew.class)), "Favourite");
+		ListView rows = fav.findViewById(R.id.dylistview);
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.rGroup).getVisibility());
+		assertEquals(List.of("Sample video", "Sample article"), titles(rows));
+		((RadioButton) fav.findViewById(R.id.allFav)).setChecked(true);
+		idle();
+		assertEquals(List.of("Sample notice"), titles(rows));
+		((RadioButton) fav.findViewById(R.id.readltr)).setChecked(true);
+		idle();
+		assertEquals(List.of("Sample video", "Sample article"), titles(rows));
+		tap(rows, 1);
+		assertEquals("1111", next().getStringExtra("FLIST"));
+	}
+
+	@Test
+	public void searchNarrowsWithinCategoryOrFavourites() {
+		Activity home = home();
+		store("101", 1, "105", 5, "Newer article", 6, "Second one", 17, "9");
+		favourites();
+		Activity list = open(home, "Articles");
+		ListView rows = list.findViewById(R.id.dylistview);
+		SearchView search = search(list);
+		search.setQuery("sample", false);
+		assertEquals(List.of("Sample article"), titles(rows));
+		search.setQuery("second", false);
+		assertEquals(List.of("Newer article"), titles(rows));
+		search.setQuery("", false);
+		assertEquals(List.of("Newer article", "Sample article"), titles(rows));
+
+		Activity fav = open(host.start(new Intent(host.app, ShowListNew.class)), "Favourite");
+		rows = fav.findViewById(R.id.dylistview);
+		((RadioButton) fav.findViewById(R.id.allFav)).setChecked(true);
+		idle();
+		search = search(fav);
+		search.setQuery("video", false);
+		assertEquals(List.of("No Article Available"), titles(rows));
+		search.setQuery("notice", false);
+		assertEquals(List.of("Sample notice"), titles(rows));
+	}
+
+	@Test
+	public void tappingRowMarksItReadOpensNewsAndBackReturnsHere() {
+		Activity list = open(home(), "Articles");
+		tap(list.findViewById(R.id.dylistview), 0);
+		Intent news = next();
+		assertEquals(News.class.getName(), news.getComponent().getClassName());
+		assertEquals("101", news.getStringExtra("contentId"));
+		assertEquals("1", news.getStringExtra("catCode"));
+		assertEquals("htm", news.getStringExtra("cntType"));
+		assertEquals(2, news.getIntExtra("Index", 0));
+		assertEquals("R", col("101", 9));
+		assertEquals("1", col("101", 13));
+
+		Activity shown = host.start(news);
+		assertEquals(News.class, shown.getClass());
+		shown.onBackPressed();
+		Activity back = host.settle();
+		assertEquals(DynamicList.class, back.getClass());
+		assertEquals(List.of("Sample article"), titles(back.findViewById(R.id.dylistview)));
+	}
+
+	@Test
+	public void pdfOpensViewerOnceThereAndOnlyOfflineItemsOpenWithoutNetwork() throws Exception {
+		Activity home = home();
+		Activity topic = open(home, "Topics", "   Topic A");
+		ListView rows = topic.findViewById(R.id.dylistview);
+		assertEquals(List.of("Sample guide"), titles(rows));
+		tap(rows, 0);
+		assertEquals("Please wait PDF being downloaded.....", ShadowToast.getTextOfLatestToast());
+		File pdf = new File(host.app.getFilesDir(), "sampleguide.pdf");
+		Files.copy(Paths.get("stubs/seed/files/sampleguide.pdf"), pdf.toPath());
+		tap(rows, 0);
+		Intent view = next();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
+
+		Activity videos = open(home, "Videos");
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(videos.findViewById(R.id.dylistview), 0);
+		assertEquals("Network Connection Not Available", AppHost.dialogMessage().trim());
+		assertNull(next());
+		assertEquals("U", col("103", 9));
+		tap(topic.findViewById(R.id.dylistview), 0);
+		assertEquals(Intent.ACTION_VIEW, next().getAction());
+	}
+
+	@Test
+	public void drawerAndItsIconWorkAsOnHome() {
+		Activity home = home();
+		db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		store("104", 1, "109", 3, "125", 4, "Terms", 5, "Terms of use");
+		Activity list = open(home, "Articles");
+		DrawerLayout layout = list.findViewById(R.id.drawer_layoutd);
+		assertTrue(list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		frames(list);
+		assertTrue(layout.isDrawerOpen(Gravity.LEFT));
+		list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		frames(list);
+		assertFalse(layout.isDrawerVisible(Gravity.LEFT));
+
+		ExpandableListView drawer = list.findViewById(R.id.drawer_listd);
+		clickGroup(drawer, "Topics");
+		assertNull(next());
+		clickChild(drawer, "Topics", "   Alpha");
+		assertEquals("33", next().getStringExtra("CategoryCode"));
+		clickChild(drawer, "Topics", "   Topic B");
+		assertEquals("32", next().getStringExtra("CategoryCode"));
+		clickGroup(drawer, "External link");
+		assertEquals("http://www.nikshay.gov.in", next().getDataString());
+		clickGroup(drawer, "Refer a friend");
+		assertEquals(123, next().getIntExtra("code", 0));
+		clickGroup(drawer, "Disclaimer");
+		assertEquals("109", next().getStringExtra("contentId"));
+		clickGroup(drawer, "Home");
+		assertEquals(ShowListNew.class.getName(), next().getComponent().getClassName());
+	}
+
+	/** Registers, then goes on until the home screen shows (register's settle can end early when busy). */
+	private Activity home() {
+		AppHost.register(host);
+		for (int i = 0; i < 10 && !(host.top() instanceof ShowListNew); i++) {
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+				host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			} else {
+				host.settle();
+			}
+		}
+		assertEquals(ShowListNew.class, host.top().getClass());
+		return host.top();
+	}
+
+	/** Names menu 6 "Favourite" (News returns to the favourites as code 6) and marks favourites as News does. */
+	private static void favourites() {
+		SQLiteDatabase db = db();
+		db.execSQL("UPDATE TBDML SET MENUNAME = ? WHERE MENUCODE = ?", new Object[] { "Favourite", "6" });
+		for (String[] f : new String[][] { { "1", "101" }, { "1", "103" }, { "2", "104" } }) {
+			db.execSQL("update tbd46 set COL19 = ? where col1 = ?", f);
+		}
+	}
+
+	/** Opens a drawer entry (a group, or a group's child) of the screen and returns the screen it starts. */
+	private Activity open(Activity screen, String group, String... child) {
+		ExpandableListView drawer = screen.findViewById(screen instanceof ShowListNew ? R.id.drawer_list : R.id.drawer_listd);
+		clickGroup(drawer, group);
+		if (child.length > 0) {
+			clickChild(drawer, group, child[0]);
+		}
+		Activity shown = host.settle();
+		assertEquals(DynamicList.class, shown.getClass());
+		return shown;
+	}
+
+	private static SearchView search(Activity a) {
+		return (SearchView) shadowOf(a).getOptionsMenu().getItem(0).getActionView();
+	}
+
+	private static SQLiteDatabase db() {
+		return new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).getWritableDatabase();
+	}
+
+	/** Stores a copy of content record fromId with the given (column, value) pairs changed. */
+	private static void store(String fromId, Object... set) {
+		String[] f = new String[22];
+		try (Cursor c = db().rawQuery("SELECT * FROM TBD46 WHERE COL1 = ?", new String[] { fromId })) {
+			c.moveToFirst();
+			for (int i = 0; i < f.length; i++) {
+				f[i] = c.getString(i);
+			}
+		}
+		for (int i = 0; i < set.length; i += 2) {
+			f[(Integer) set[i]] = (String) set[i + 1];
+		}
+		assertEquals("success", new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).LandingPageDataURL("D46", f));
+	}
+
+	private static String col(String id, int col) {
+		try (Cursor c = db().rawQuery("SELECT COL" + col + " FROM TBD46 WHERE COL1 = ?", new String[] { id })) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	private Intent next() {
+		return shadowOf(host.app).getNextStartedActivity();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the looper and draws the window for a second, so the drawer's slide runs to its end. */
+	private static void frames(Activity a) {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			a.getWindow().getDecorView().draw(new Canvas());
+		}
+	}
+
+	private static List<String> titles(ListView list) {
+		idle();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(text(list.getChildAt(i), R.id.name));
+		}
+		return out;
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void clickGroup(ExpandableListView drawer, String name) {
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(drawer, name))), 0);
+	}
+
+	private static void clickChild(ExpandableListView drawer, String group, String name) {
+		int g = group(drawer, group);
+		for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+			View row = drawer.getExpandableListAdapter().getChildView(g, c, false, null, drawer);
+			if (text(row, R.id.txt).equals(name)) {
+				drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+				return;
+			}
+		}
+		throw new AssertionError("No child " + name);
+	}
+
+	private static int group(ExpandableListView drawer, String name) {
+		for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+			if (name.equals(drawer.getExpandableListAdapter().getGroup(g))) {
+				return g;
+			}
+		}
+		throw new AssertionError("No group " + name);
+	}
+}

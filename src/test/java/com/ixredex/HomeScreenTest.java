@@ -1,0 +1,414 @@
+package com.ixredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 5: the home screen (ShowListNew) with the stand-in server's menu and content. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeScreenTest extends AppTestBase {
+
+	@Test
+	public void listShowsTitleSubtitleDateIconAndThumbnail() throws Exception {
+		home();
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		store("101", 1, "105", 5, "Fresh item", 6, "Posted today", 7, today + ",10:20", 9, "R", 13, "3", 17, "5");
+		Files.copy(Paths.get("stubs/seed/files/thumb-101.png"), new File(host.app.getFilesDir(), "thumb-101.png").toPath());
+		Activity home = host.start(new Intent(host.app, ShowListNew.class));
+		ListView list = home.findViewById(R.id.listdoctor);
+		assertEquals(5, list.getAdapter().getCount());
+
+		View fresh = row(list, "Fresh item"), article = row(list, "Sample article"), guide = row(list, "Sample guide");
+		assertEquals("Posted today", text(fresh, R.id.subtitle));
+		assertEquals("10:20", text(fresh, R.id.mob_no));
+		assertEquals("06-Jan", text(article, R.id.mob_no));
+		assertEquals("3", text(fresh, R.id.readcount));
+		assertEquals(R.drawable.drawericonlight_1, icon(fresh, R.id.datetimesecond));
+		assertEquals(R.drawable.drawericon_1, icon(article, R.id.datetimesecond));
+		assertEquals(R.drawable.drawericon_3, icon(guide, R.id.datetimesecond));
+		assertEquals(View.VISIBLE, article.findViewById(R.id.ib).getVisibility());
+		assertNotNull(((ImageView) article.findViewById(R.id.ib)).getDrawable());
+		assertEquals(View.GONE, guide.findViewById(R.id.ib).getVisibility());
+	}
+
+	@Test
+	public void pagerShowsNewestSevenAndOpensTappedPage() {
+		home();
+		for (int i = 5; i <= 8; i++) {
+			store("104", 1, "10" + i, 5, "Item " + i);
+		}
+		Activity home = host.start(new Intent(host.app, ShowListNew.class));
+		ViewPager pager = home.findViewById(R.id.pager);
+		CirclePageIndicator indicator = home.findViewById(R.id.indicator);
+		assertEquals(7, pager.getAdapter().getCount());
+		assertEquals("Item 8", text(page(pager, 0), R.id.textView));
+		assertEquals(List.of(1, 0, 0, 0, 0, 0, 0), dots(indicator));
+
+		pager.setCurrentItem(6);
+		idle();
+		assertEquals(List.of(0, 0, 0, 0, 0, 0, 1), dots(indicator));
+		View last = page(pager, 6);
+		assertEquals("Sample guide", text(last, R.id.textView));
+
+		pager.setCurrentItem(3);
+		idle();
+		page(pager, 4).findViewById(R.id.imageView).performClick();
+		Intent news = opened(News.class);
+		assertEquals("104", news.getStringExtra("contentId"));
+		assertEquals("Notices", news.getStringExtra("Title"));
+		assertEquals(1, news.getIntExtra("Index", 0));
+	}
+
+	@Test
+	public void tappingRowMarksItReadAndOpensNewsWithItsExtras() {
+		Activity home = home();
+		ListView list = home.findViewById(R.id.listdoctor);
+		tap(row(list, "Sample article"));
+		Intent news = opened(News.class);
+		assertEquals("101", news.getStringExtra("contentId"));
+		assertEquals("Articles", news.getStringExtra("Title"));
+		assertEquals("1", news.getStringExtra("catCode"));
+		assertEquals("samplearticle.htm", news.getStringExtra("fileName"));
+		assertEquals("htm", news.getStringExtra("cntType"));
+		assertTrue(news.getStringExtra("url").endsWith("/files/SAMPLEARTICLE/samplearticle.htm"));
+		assertEquals(1, news.getIntExtra("Index", 0));
+		assertEquals("R", col("101", 9));
+		assertEquals("1", col("101", 13));
+
+		tap(row(list, "Sample article"));
+		assertEquals("1", col("101", 13));
+		assertEquals("U", col("103", 9));
+	}
+
+	@Test
+	public void pdfRowOpensViewerOnlyOnceItsFileIsThere() throws Exception {
+		Activity home = home();
+		ListView list = home.findViewById(R.id.listdoctor);
+		tap(row(list, "Sample guide"));
+		assertEquals("Please wait PDF being downloaded.....", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+
+		File pdf = new File(host.app.getFilesDir(), "sampleguide.pdf");
+		Files.copy(Paths.get("stubs/seed/files/sampleguide.pdf"), pdf.toPath());
+		tap(row(list, "Sample guide"));
+		Intent view = next();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
+	}
+
+	@Test
+	public void withoutNetworkOnlyOfflineItemsOpenAndPagerReadsOfflineFlagFromCol16() {
+		Activity home = home();
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView list = home.findViewById(R.id.listdoctor);
+
+		tap(row(list, "Sample video"));
+		assertEquals("Network Connection Not Available", AppHost.dialogMessage().trim());
+		assertNull(next());
+		assertEquals("U", col("103", 9));
+		tap(row(list, "Sample article"));
+		assertEquals("101", opened(News.class).getStringExtra("contentId"));
+
+		// A fresh screen: the pager's tap on an offline item (COL16 '1') lets later items open.
+		home = host.start(new Intent(host.app, ShowListNew.class));
+		page(home.findViewById(R.id.pager), 0).findViewById(R.id.imageView).performClick();
+		assertEquals("104", opened(News.class).getStringExtra("contentId"));
+		tap(row(home.findViewById(R.id.listdoctor), "Sample video"));
+		assertEquals("103", opened(News.class).getStringExtra("contentId"));
+	}
+
+	@Test
+	public void searchNarrowsListByTitleAndSubtitle() {
+		Activity home = home();
+		SearchView search = (SearchView) shadowOf(home).getOptionsMenu().getItem(0).getActionView();
+		ListView list = home.findViewById(R.id.listdoctor);
+		search.setQuery("guide", false);
+		assertEquals(List.of("Sample guide"), titles(list));
+		search.setQuery("page", false);
+		assertEquals(List.of("Sample notice", "Sample guide", "Sample article"), titles(list));
+		search.setQuery("", false);
+		assertEquals(4, titles(list).size());
+	}
+
+	@Test
+	public void drawerCodesDoWhatTheirMenuSays() {
+		Activity home = home();
+		ExpandableListView drawer = home.findViewById(R.id.drawer_list);
+		DrawerLayout layout = home.findViewById(R.id.drawer_layout);
+		assertEquals(List.of("Home", "Articles", "Topics", "Notices", "Videos", "Guides", "Reviews", "Cases", "Updates",
+				"Library", "External link", "Contact us", "Ask a query", "My queries", "Upload your video",
+				"Refer a friend", "Disclaimer"), groups(drawer));
+
+		assertTrue(home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		frames(home);
+		assertTrue(layout.isDrawerOpen(Gravity.LEFT));
+		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		frames(home);
+		assertFalse(layout.isDrawerVisible(Gravity.LEFT));
+		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		frames(home);
+		clickGroup(drawer, "Home");
+		frames(home);
+		assertFalse(layout.isDrawerVisible(Gravity.LEFT));
+
+		clickGroup(drawer, "Articles");
+		Intent list = opened(DynamicList.class);
+		assertEquals("1", list.getStringExtra("CategoryCode"));
+		assertEquals("Articles", list.getStringExtra("CategoryName"));
+		clickGroup(drawer, "Topics");
+		assertNull(next());
+		assertEquals(List.of("   Topic A", "   Topic B"), children(drawer));
+		clickChild(drawer, "Topics", 1);
+		assertEquals("32", opened(DynamicList.class).getStringExtra("CategoryCode"));
+		clickGroup(drawer, "External link");
+		Intent web = next();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://www.nikshay.gov.in", web.getDataString());
+		clickGroup(drawer, "Contact us");
+		assertEquals("104", opened(ContactUsActivity.class).getStringExtra("CategoryCode"));
+		clickGroup(drawer, "Ask a query");
+		opened(QueriesList.class);
+		clickGroup(drawer, "Upload your video");
+		assertEquals(122, opened(CommentActivity.class).getIntExtra("code", 0));
+		clickGroup(drawer, "Refer a friend");
+		assertEquals(123, opened(CommentActivity.class).getIntExtra("code", 0));
+		clickGroup(drawer, "Disclaimer");
+		Intent disclaimer = opened(News.class);
+		assertEquals("Disclaimer", disclaimer.getStringExtra("Title"));
+		assertEquals("file:///android_asset/disclaimer/disclaimer.htm", disclaimer.getStringExtra("url"));
+
+		clickGroup(drawer, "My queries");
+		assertEquals(QueriesListNew.class, host.settle().getClass());
+	}
+
+	@Test
+	public void drawerReadsChildOrderAndDisclaimerRowFromDatabase() {
+		home();
+		rw().getWritableDatabase().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		store("104", 1, "109", 3, "125", 4, "Terms", 5, "Terms of use");
+		Activity home = host.start(new Intent(host.app, ShowListNew.class));
+		ExpandableListView drawer = home.findViewById(R.id.drawer_list);
+
+		clickGroup(drawer, "Topics");
+		assertEquals(List.of("   Alpha", "   Topic A", "   Topic B"), children(drawer));
+		clickChild(drawer, "Topics", 0);
+		assertEquals("33", next().getStringExtra("CategoryCode"));
+		clickChild(drawer, "Topics", 1);
+		assertEquals("31", next().getStringExtra("CategoryCode"));
+
+		clickGroup(drawer, "Disclaimer");
+		Intent disclaimer = next();
+		assertEquals("109", disclaimer.getStringExtra("contentId"));
+		assertEquals("Terms", disclaimer.getStringExtra("Title"));
+		assertEquals("125", disclaimer.getStringExtra("catCode"));
+	}
+
+	@Test
+	public void notificationStartClearsNotificationsAndShowsMessage() {
+		home();
+		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(7, new Notification());
+		Intent intent = new Intent(host.app, ShowListNew.class).putExtra("notification", "1").putExtra("ContentName", "New items are ready");
+		Activity home = host.start(intent);
+		assertEquals(0, shadowOf(nm).size());
+		assertEquals("New items are ready", AppHost.dialogMessage());
+
+		nm.notify(8, new Notification());
+		((ShowListNew) home).onNewIntent(intent.putExtra("ContentName", "More items"));
+		assertEquals(0, shadowOf(nm).size());
+		assertEquals("More items", AppHost.dialogMessage());
+	}
+
+	/**
+	 * Registers, then goes on until the home screen shows: on a busy machine register's first settle
+	 * can end before the "User Registered" dialog is up.
+	 */
+	private Activity home() {
+		AppHost.register(host);
+		for (int i = 0; i < 10 && !(host.top() instanceof ShowListNew); i++) {
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+				host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			} else {
+				host.settle();
+			}
+		}
+		assertEquals(ShowListNew.class, host.top().getClass());
+		return host.top();
+	}
+
+	private static ReadWriteData rw() {
+		return new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1);
+	}
+
+	/** Stores a copy of content record fromId with the given (column, value) pairs changed. */
+	private static void store(String fromId, Object... set) {
+		String[] f = new String[22];
+		try (Cursor c = rw().getWritableDatabase().rawQuery("SELECT * FROM TBD46 WHERE COL1 = ?", new String[] { fromId })) {
+			c.moveToFirst();
+			for (int i = 0; i < f.length; i++) {
+				f[i] = c.getString(i);
+			}
+		}
+		for (int i = 0; i < set.length; i += 2) {
+			f[(Integer) set[i]] = (String) set[i + 1];
+		}
+		assertEquals("success", rw().LandingPageDataURL("D46", f));
+	}
+
+	private static String col(String id, int col) {
+		try (Cursor c = rw().getWritableDatabase().rawQuery("SELECT COL" + col + " FROM TBD46 WHERE COL1 = ?", new String[] { id })) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	private Intent next() {
+		return shadowOf(host.app).getNextStartedActivity();
+	}
+
+	private Intent opened(Class<? extends Activity> screen) {
+		Intent i = next();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the looper and draws the window for a second, so the drawer's slide runs to its end. */
+	private static void frames(Activity a) {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			a.getWindow().getDecorView().draw(new Canvas());
+		}
+	}
+
+	private static View row(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (title.equals(text(list.getChildAt(i), R.id.name))) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("No row " + title);
+	}
+
+	private static List<String> titles(ListView list) {
+		idle();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(text(list.getChildAt(i), R.id.name));
+		}
+		return out;
+	}
+
+	private static void tap(View row) {
+		row.findViewById(R.id.parentofname).performClick();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static int icon(View v, int id) {
+		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The pager's page for position (pages are laid out side by side, one pager width apart). */
+	private static View page(ViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View p = pager.getChildAt(i);
+			if (p.getLeft() == position * pager.getWidth()) {
+				return p;
+			}
+		}
+		throw new AssertionError("Page " + position + " not shown");
+	}
+
+	/** One entry per circle the indicator draws: 1 for the filled (current) one, else 0. */
+	private static List<Integer> dots(View indicator) {
+		List<Integer> out = new ArrayList<>();
+		indicator.draw(new Canvas() {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				out.add(paint.getStyle() == Paint.Style.FILL && paint.getColor() == Color.parseColor("#ce1728") ? 1 : 0);
+			}
+		});
+		return out;
+	}
+
+	private static List<String> groups(ExpandableListView drawer) {
+		List<String> out = new ArrayList<>();
+		for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+			out.add((String) drawer.getExpandableListAdapter().getGroup(g));
+		}
+		return out;
+	}
+
+	/** Texts of the child rows the drawer shows. */
+	private static List<String> children(ExpandableListView drawer) {
+		idle();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < drawer.getChildCount(); i++) {
+			long packed = drawer.getExpandableListPosition(drawer.getFirstVisiblePosition() + i);
+			if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+				out.add(text(drawer.getChildAt(i), R.id.txt));
+			}
+		}
+		return out;
+	}
+
+	private static void clickGroup(ExpandableListView drawer, String name) {
+		int g = groups(drawer).indexOf(name);
+		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+		drawer.performItemClick(null, flat, g);
+	}
+
+	private static void clickChild(ExpandableListView drawer, String group, int child) {
+		int g = groups(drawer).indexOf(group);
+		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
+		drawer.performItemClick(null, flat, child);
+	}
+}
