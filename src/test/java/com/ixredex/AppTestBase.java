@@ -1,5 +1,8 @@
 package com.ixredex;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.net.Uri;
 
 import org.junit.After;
@@ -24,5 +27,12 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Registers through the form and returns the home screen it reaches. */
+	protected Activity home() {
+		Activity a = AppHost.register(host);
+		assertEquals(ShowListNew.class, a.getClass());
+		return a;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixredex;
 
+import static com.ixredex.AppHost.cell;
+import static com.ixredex.AppHost.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,10 +13,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,8 +37,8 @@ import org.robolectric.shadows.ShadowProcess;
 public class BackgroundSyncTest extends AppTestBase {
 	@Test
 	public void syncUploadsActionsThenFetchesFilesAndAcknowledges() throws Exception {
-		Activity home = AppHost.register(host);
-		News news = open(home, "Sample article");
+		Activity home = home();
+		News news = (News) host.tap(home, "Sample article");
 		news.findViewById(R.id.like).performClick();
 		news.findViewById(R.id.fav).performClick();
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.allFav)).performClick();
@@ -57,7 +55,7 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertTrue(sent.toString(), sent.containsAll(Arrays.asList("DML", "SML", "IRCSF", "SDET_101_1", "SDET_102_1", "SDET_103_1", "SDET_104_1")));
 		assertEquals(0, count("TXN1"));
 		assertEquals(0, count("TBSES"));
-		assertEquals("1 L,AF", DatabaseUtils.stringForQuery(db(), "SELECT COL10 || ' ' || COL14 FROM TBD46 WHERE COL1 = '101'", null));
+		assertEquals("1 L,AF", cell("SELECT COL10 || ' ' || COL14 FROM TBD46 WHERE COL1 = '101'"));
 		for (String f : new String[] { "thumb-101.png", "pager-101.png", "SAMPLEARTICLE/samplearticle.htm", "thumb-103.png", "SAMPLENOTICE/samplenotice.htm" }) {
 			assertTrue(f, new File(files, f).isFile());
 		}
@@ -65,15 +63,15 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertEquals("kept", new String(Files.readAllBytes(new File(files, "sampleguide.pdf").toPath())));
 
 		assertEquals(Arrays.asList("LOG", "SOG", "CVR", "IRCSF"), sync());
-		news = open(home, "Sample article");
+		news = (News) host.tap(home, "Sample article");
 		assertEquals("file://" + new File(files, "SAMPLEARTICLE/samplearticle.htm").getAbsolutePath(),
 				shadowOf((WebView) news.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void uploadDeletesOnlyTheRowsTheServerAcknowledges() {
-		Activity home = AppHost.register(host);
-		News news = open(home, "Sample article");
+		Activity home = home();
+		News news = (News) host.tap(home, "Sample article");
 		news.findViewById(R.id.like).performClick();
 		news.onBackPressed();
 		host.settle();
@@ -89,7 +87,7 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	@Test
 	public void alarmAndTimerStartTheSync() {
-		ShowListNew home = (ShowListNew) AppHost.register(host);
+		ShowListNew home = (ShowListNew) home();
 		while (shadowOf(host.app).getNextStartedService() != null) {
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
@@ -98,7 +96,7 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertEquals(System.currentTimeMillis() + 60000, alarm.triggerAtTime, 1000);
 		assertNull(shadowOf(host.app).getNextStartedService());
 		alarms.fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 		assertEquals(DownloadService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
 
 		new RemindTask(host.app).run();
@@ -107,7 +105,7 @@ public class BackgroundSyncTest extends AppTestBase {
 
 	@Test
 	public void unknownInstanceWipesDataShowsMessageAndEndsApp() throws Exception {
-		Activity home = AppHost.register(host);
+		Activity home = home();
 		sync();
 		File files = host.app.getFilesDir();
 		assertTrue(new File(files, "SAMPLEARTICLE/samplearticle.htm").isFile());
@@ -125,20 +123,6 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		assertEquals(Configure.class, new AppHost().launch().getClass());
-	}
-
-	/** Scrolls the home list to the item and taps it. */
-	private News open(Activity home, String title) {
-		ListView list = home.findViewById(R.id.listdoctor);
-		for (int p = 0; p < list.getCount(); p++) {
-			if (((Cursor) list.getItemAtPosition(p)).getString(5).equals(title)) {
-				list.setSelection(p);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				list.getChildAt(p - list.getFirstVisiblePosition()).findViewById(R.id.parentofname).performClick();
-				return (News) host.settle();
-			}
-		}
-		throw new AssertionError(title + " not listed");
 	}
 
 	/** Runs DownloadService as Android runs a started IntentService; returns the verbs the server got, in order. */
@@ -159,10 +143,6 @@ public class BackgroundSyncTest extends AppTestBase {
 			}
 		}
 		return verbs;
-	}
-
-	private SQLiteDatabase db() {
-		return new ReadWriteData(host.app, EntryActivity.dbName, null, 1).getWritableDatabase();
 	}
 
 	private long count(String table) {

@@ -1,41 +1,39 @@
 package com.ixredex;
 
+import static com.ixredex.AppHost.clickGroup;
+import static com.ixredex.AppHost.col;
+import static com.ixredex.AppHost.db;
+import static com.ixredex.AppHost.icon;
+import static com.ixredex.AppHost.idle;
+import static com.ixredex.AppHost.next;
+import static com.ixredex.AppHost.opened;
+import static com.ixredex.AppHost.res;
+import static com.ixredex.AppHost.search;
+import static com.ixredex.AppHost.store;
+import static com.ixredex.AppHost.text;
+import static com.ixredex.AppHost.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: a category's list and the favourites (DynamicList), opened from the drawer. */
@@ -55,7 +53,7 @@ public class CategoryListTest extends AppTestBase {
 		assertEquals("A short web page", text(article, R.id.subtitle));
 		assertEquals("06-Jan", text(article, R.id.mob_no));
 		assertEquals("2", text(rows.getChildAt(0), R.id.readcount));
-		assertEquals(R.drawable.drawericon_1, shadowOf(((ImageView) article.findViewById(R.id.datetimesecond)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.drawericon_1, res(article.findViewById(R.id.datetimesecond)));
 		assertEquals(View.VISIBLE, article.findViewById(R.id.ib).getVisibility());
 
 		Activity empty = open(list, "Guides");
@@ -113,8 +111,7 @@ public class CategoryListTest extends AppTestBase {
 	public void tappingRowMarksItReadOpensNewsAndBackReturnsHere() {
 		Activity list = open(home(), "Articles");
 		tap(list.findViewById(R.id.dylistview), 0);
-		Intent news = next();
-		assertEquals(News.class.getName(), news.getComponent().getClassName());
+		Intent news = opened(News.class);
 		assertEquals("101", news.getStringExtra("contentId"));
 		assertEquals("1", news.getStringExtra("catCode"));
 		assertEquals("htm", news.getStringExtra("cntType"));
@@ -162,13 +159,7 @@ public class CategoryListTest extends AppTestBase {
 		db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
 		store("104", 1, "109", 3, "125", 4, "Terms", 5, "Terms of use");
 		Activity list = open(home, "Articles");
-		DrawerLayout layout = list.findViewById(R.id.drawer_layoutd);
-		assertTrue(list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		frames(list);
-		assertTrue(layout.isDrawerOpen(Gravity.LEFT));
-		list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		frames(list);
-		assertFalse(layout.isDrawerVisible(Gravity.LEFT));
+		icon(list, R.id.drawer_layoutd);
 
 		ExpandableListView drawer = list.findViewById(R.id.drawer_listd);
 		clickGroup(drawer, "Topics");
@@ -184,22 +175,7 @@ public class CategoryListTest extends AppTestBase {
 		clickGroup(drawer, "Disclaimer");
 		assertEquals("109", next().getStringExtra("contentId"));
 		clickGroup(drawer, "Home");
-		assertEquals(ShowListNew.class.getName(), next().getComponent().getClassName());
-	}
-
-	/** Registers, then goes on until the home screen shows (register's settle can end early when busy). */
-	private Activity home() {
-		AppHost.register(host);
-		for (int i = 0; i < 10 && !(host.top() instanceof ShowListNew); i++) {
-			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
-				host.clickDialog(AlertDialog.BUTTON_POSITIVE);
-			} else {
-				host.settle();
-			}
-		}
-		assertEquals(ShowListNew.class, host.top().getClass());
-		return host.top();
+		opened(ShowListNew.class);
 	}
 
 	/** Names menu 6 "Favourite" (News returns to the favourites as code 6) and marks favourites as News does. */
@@ -223,91 +199,19 @@ public class CategoryListTest extends AppTestBase {
 		return shown;
 	}
 
-	private static SearchView search(Activity a) {
-		return (SearchView) shadowOf(a).getOptionsMenu().getItem(0).getActionView();
-	}
-
-	private static SQLiteDatabase db() {
-		return new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).getWritableDatabase();
-	}
-
-	/** Stores a copy of content record fromId with the given (column, value) pairs changed. */
-	private static void store(String fromId, Object... set) {
-		String[] f = new String[22];
-		try (Cursor c = db().rawQuery("SELECT * FROM TBD46 WHERE COL1 = ?", new String[] { fromId })) {
-			c.moveToFirst();
-			for (int i = 0; i < f.length; i++) {
-				f[i] = c.getString(i);
-			}
-		}
-		for (int i = 0; i < set.length; i += 2) {
-			f[(Integer) set[i]] = (String) set[i + 1];
-		}
-		assertEquals("success", new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).LandingPageDataURL("D46", f));
-	}
-
-	private static String col(String id, int col) {
-		try (Cursor c = db().rawQuery("SELECT COL" + col + " FROM TBD46 WHERE COL1 = ?", new String[] { id })) {
-			c.moveToFirst();
-			return c.getString(0);
-		}
-	}
-
-	private Intent next() {
-		return shadowOf(host.app).getNextStartedActivity();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the looper and draws the window for a second, so the drawer's slide runs to its end. */
-	private static void frames(Activity a) {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			a.getWindow().getDecorView().draw(new Canvas());
-		}
-	}
-
-	private static List<String> titles(ListView list) {
-		idle();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			out.add(text(list.getChildAt(i), R.id.name));
-		}
-		return out;
-	}
-
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void clickGroup(ExpandableListView drawer, String name) {
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(drawer, name))), 0);
-	}
-
 	private static void clickChild(ExpandableListView drawer, String group, String name) {
-		int g = group(drawer, group);
+		int g = AppHost.group(drawer, group);
 		for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
 			View row = drawer.getExpandableListAdapter().getChildView(g, c, false, null, drawer);
 			if (text(row, R.id.txt).equals(name)) {
-				drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+				AppHost.clickChild(drawer, group, c);
 				return;
 			}
 		}
 		throw new AssertionError("No child " + name);
-	}
-
-	private static int group(ExpandableListView drawer, String name) {
-		for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-			if (name.equals(drawer.getExpandableListAdapter().getGroup(g))) {
-				return g;
-			}
-		}
-		throw new AssertionError("No group " + name);
 	}
 }

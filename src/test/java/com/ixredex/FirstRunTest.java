@@ -12,8 +12,7 @@ import org.junit.Test;
 public class FirstRunTest extends AppTestBase {
 	@Test
 	public void registrationReachesHomeThenReturningStartGoesStraightThere() {
-		Activity home = AppHost.register(host);
-		assertEquals(ShowListNew.class, home.getClass());
+		Activity home = home();
 		ListView list = home.findViewById(R.id.listdoctor);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("Sample video"));

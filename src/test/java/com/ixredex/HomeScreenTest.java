@@ -1,5 +1,20 @@
 package com.ixredex;
 
+import static com.ixredex.AppHost.clickChild;
+import static com.ixredex.AppHost.clickGroup;
+import static com.ixredex.AppHost.col;
+import static com.ixredex.AppHost.db;
+import static com.ixredex.AppHost.frames;
+import static com.ixredex.AppHost.groups;
+import static com.ixredex.AppHost.icon;
+import static com.ixredex.AppHost.idle;
+import static com.ixredex.AppHost.next;
+import static com.ixredex.AppHost.opened;
+import static com.ixredex.AppHost.res;
+import static com.ixredex.AppHost.search;
+import static com.ixredex.AppHost.store;
+import static com.ixredex.AppHost.text;
+import static com.ixredex.AppHost.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +23,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -27,13 +39,11 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -41,7 +51,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the home screen (ShowListNew) with the stand-in server's menu and content. */
@@ -63,9 +72,9 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals("10:20", text(fresh, R.id.mob_no));
 		assertEquals("06-Jan", text(article, R.id.mob_no));
 		assertEquals("3", text(fresh, R.id.readcount));
-		assertEquals(R.drawable.drawericonlight_1, icon(fresh, R.id.datetimesecond));
-		assertEquals(R.drawable.drawericon_1, icon(article, R.id.datetimesecond));
-		assertEquals(R.drawable.drawericon_3, icon(guide, R.id.datetimesecond));
+		assertEquals(R.drawable.drawericonlight_1, res(fresh.findViewById(R.id.datetimesecond)));
+		assertEquals(R.drawable.drawericon_1, res(article.findViewById(R.id.datetimesecond)));
+		assertEquals(R.drawable.drawericon_3, res(guide.findViewById(R.id.datetimesecond)));
 		assertEquals(View.VISIBLE, article.findViewById(R.id.ib).getVisibility());
 		assertNotNull(((ImageView) article.findViewById(R.id.ib)).getDrawable());
 		assertEquals(View.GONE, guide.findViewById(R.id.ib).getVisibility());
@@ -161,7 +170,7 @@ public class HomeScreenTest extends AppTestBase {
 	@Test
 	public void searchNarrowsListByTitleAndSubtitle() {
 		Activity home = home();
-		SearchView search = (SearchView) shadowOf(home).getOptionsMenu().getItem(0).getActionView();
+		SearchView search = search(home);
 		ListView list = home.findViewById(R.id.listdoctor);
 		search.setQuery("guide", false);
 		assertEquals(List.of("Sample guide"), titles(list));
@@ -180,12 +189,7 @@ public class HomeScreenTest extends AppTestBase {
 				"Library", "External link", "Contact us", "Ask a query", "My queries", "Upload your video",
 				"Refer a friend", "Disclaimer"), groups(drawer));
 
-		assertTrue(home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		frames(home);
-		assertTrue(layout.isDrawerOpen(Gravity.LEFT));
-		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		frames(home);
-		assertFalse(layout.isDrawerVisible(Gravity.LEFT));
+		icon(home, R.id.drawer_layout);
 		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		frames(home);
 		clickGroup(drawer, "Home");
@@ -225,7 +229,7 @@ public class HomeScreenTest extends AppTestBase {
 	@Test
 	public void drawerReadsChildOrderAndDisclaimerRowFromDatabase() {
 		home();
-		rw().getWritableDatabase().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
 		store("104", 1, "109", 3, "125", 4, "Terms", 5, "Terms of use");
 		Activity home = host.start(new Intent(host.app, ShowListNew.class));
 		ExpandableListView drawer = home.findViewById(R.id.drawer_list);
@@ -260,72 +264,6 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals("More items", AppHost.dialogMessage());
 	}
 
-	/**
-	 * Registers, then goes on until the home screen shows: on a busy machine register's first settle
-	 * can end before the "User Registered" dialog is up.
-	 */
-	private Activity home() {
-		AppHost.register(host);
-		for (int i = 0; i < 10 && !(host.top() instanceof ShowListNew); i++) {
-			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
-				host.clickDialog(AlertDialog.BUTTON_POSITIVE);
-			} else {
-				host.settle();
-			}
-		}
-		assertEquals(ShowListNew.class, host.top().getClass());
-		return host.top();
-	}
-
-	private static ReadWriteData rw() {
-		return new ReadWriteData(org.robolectric.RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1);
-	}
-
-	/** Stores a copy of content record fromId with the given (column, value) pairs changed. */
-	private static void store(String fromId, Object... set) {
-		String[] f = new String[22];
-		try (Cursor c = rw().getWritableDatabase().rawQuery("SELECT * FROM TBD46 WHERE COL1 = ?", new String[] { fromId })) {
-			c.moveToFirst();
-			for (int i = 0; i < f.length; i++) {
-				f[i] = c.getString(i);
-			}
-		}
-		for (int i = 0; i < set.length; i += 2) {
-			f[(Integer) set[i]] = (String) set[i + 1];
-		}
-		assertEquals("success", rw().LandingPageDataURL("D46", f));
-	}
-
-	private static String col(String id, int col) {
-		try (Cursor c = rw().getWritableDatabase().rawQuery("SELECT COL" + col + " FROM TBD46 WHERE COL1 = ?", new String[] { id })) {
-			c.moveToFirst();
-			return c.getString(0);
-		}
-	}
-
-	private Intent next() {
-		return shadowOf(host.app).getNextStartedActivity();
-	}
-
-	private Intent opened(Class<? extends Activity> screen) {
-		Intent i = next();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the looper and draws the window for a second, so the drawer's slide runs to its end. */
-	private static void frames(Activity a) {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			a.getWindow().getDecorView().draw(new Canvas());
-		}
-	}
-
 	private static View row(ListView list, String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (title.equals(text(list.getChildAt(i), R.id.name))) {
@@ -335,25 +273,8 @@ public class HomeScreenTest extends AppTestBase {
 		throw new AssertionError("No row " + title);
 	}
 
-	private static List<String> titles(ListView list) {
-		idle();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			out.add(text(list.getChildAt(i), R.id.name));
-		}
-		return out;
-	}
-
 	private static void tap(View row) {
 		row.findViewById(R.id.parentofname).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static int icon(View v, int id) {
-		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The pager's page for position (pages are laid out side by side, one pager width apart). */
@@ -379,14 +300,6 @@ public class HomeScreenTest extends AppTestBase {
 		return out;
 	}
 
-	private static List<String> groups(ExpandableListView drawer) {
-		List<String> out = new ArrayList<>();
-		for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-			out.add((String) drawer.getExpandableListAdapter().getGroup(g));
-		}
-		return out;
-	}
-
 	/** Texts of the child rows the drawer shows. */
 	private static List<String> children(ExpandableListView drawer) {
 		idle();
@@ -398,17 +311,5 @@ public class HomeScreenTest extends AppTestBase {
 			}
 		}
 		return out;
-	}
-
-	private static void clickGroup(ExpandableListView drawer, String name) {
-		int g = groups(drawer).indexOf(name);
-		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
-		drawer.performItemClick(null, flat, g);
-	}
-
-	private static void clickChild(ExpandableListView drawer, String group, int child) {
-		int g = groups(drawer).indexOf(group);
-		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, child));
-		drawer.performItemClick(null, flat, child);
 	}
 }

@@ -1,16 +1,15 @@
 package com.ixredex;
 
+import static com.ixredex.AppHost.cell;
+import static com.ixredex.AppHost.res;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.webkit.WebView;
@@ -23,11 +22,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,7 +50,7 @@ public class NewsTest extends AppTestBase {
 	@Test
 	public void showsWebPageOrDownloadedFileVideoZoomTickerAndHidesBarForNotices() {
 		Activity home = home();
-		Activity news = tap(home, "Sample article");
+		Activity news = host.tap(home, "Sample article");
 		WebView web = news.findViewById(R.id.webView1);
 		assertEquals(cell("select COL18 from TBD46 where COL1='101'"), shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, news.findViewById(R.id.linearlayout1).getVisibility());
@@ -67,14 +64,14 @@ public class NewsTest extends AppTestBase {
 		Robolectric.buildIntentService(DownloadService.class, new Intent(host.app, DownloadService.class)).create().handleIntent();
 		File page = new File(host.app.getFilesDir(), "SAMPLEARTICLE/samplearticle.htm");
 		assertTrue(page.exists());
-		news = tap(host.settle(), "Sample article");
+		news = host.tap(host.settle(), "Sample article");
 		assertEquals("file://" + page.getAbsolutePath(), shadowOf((WebView) news.findViewById(R.id.webView1)).getLastLoadedUrl());
 
 		news.onBackPressed();
-		assertEquals(View.GONE, tap(host.settle(), "Sample notice").findViewById(R.id.linearlayout1).getVisibility());
+		assertEquals(View.GONE, host.tap(host.settle(), "Sample notice").findViewById(R.id.linearlayout1).getVisibility());
 
 		host.top().onBackPressed();
-		news = tap(host.settle(), "Sample video");
+		news = host.tap(host.settle(), "Sample video");
 		VideoView video = news.findViewById(R.id.vview);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals(View.GONE, news.findViewById(R.id.webView1).getVisibility());
@@ -83,7 +80,7 @@ public class NewsTest extends AppTestBase {
 
 	@Test
 	public void likeDislikeFavouriteThenBackSavesSessionAndReturnsByIndex() {
-		Activity news = tap(home(), "Sample article");
+		Activity news = host.tap(home(), "Sample article");
 		ImageView like = news.findViewById(R.id.like), dislike = news.findViewById(R.id.dislike), fav = news.findViewById(R.id.fav);
 		like.performClick();
 		assertEquals(R.drawable.like_select, res(like));
@@ -134,7 +131,7 @@ public class NewsTest extends AppTestBase {
 
 	@Test
 	public void commentButtonListsCommentsAndSendingOneReopensTheItemWithIt() {
-		Activity news = tap(home(), "Sample article");
+		Activity news = host.tap(home(), "Sample article");
 		ImageView btn = news.findViewById(R.id.comment);
 		btn.performClick();
 		assertEquals(R.drawable.comment_select, res(btn));
@@ -143,13 +140,9 @@ public class NewsTest extends AppTestBase {
 		assertEquals(CommentActivity.class, comments.getClass());
 		assertTrue(AppHost.texts(comments).contains("No data"));
 
-		comments.findViewById(R.id.sendcommentbutton).performClick();
-		assertEquals("Please enter mandatory fields", AppHost.dialogMessage());
-		AppHost.fill(comments, R.id.sendcomment, "Costs 5$");
-		comments.findViewById(R.id.sendcommentbutton).performClick();
-		assertEquals("Special char not allowed", AppHost.dialogMessage());
-		AppHost.fill(comments, R.id.sendcomment, "Helpful read");
-		comments.findViewById(R.id.sendcommentbutton).performClick();
+		assertEquals("Please enter mandatory fields", AppHost.enter(comments, R.id.sendcomment, "", R.id.sendcommentbutton));
+		assertEquals("Special char not allowed", AppHost.enter(comments, R.id.sendcomment, "Costs 5$", R.id.sendcommentbutton));
+		AppHost.enter(comments, R.id.sendcomment, "Helpful read", R.id.sendcommentbutton);
 		news = host.settle();
 		assertEquals("Sync Successful", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", cell("select COL12 from TBD46 where COL1='101'"));
@@ -161,37 +154,5 @@ public class NewsTest extends AppTestBase {
 		assertEquals(CommentActivity.class, comments.getClass());
 		assertTrue(AppHost.texts(comments).toString(), AppHost.texts(comments).contains("Helpful read"));
 		assertFalse(AppHost.texts(comments).contains("No data"));
-	}
-
-	/** Scrolls the home list to the row with this title and taps it, as a user does. */
-	private Activity tap(Activity home, String title) {
-		ListView lv = home.findViewById(R.id.listdoctor);
-		for (int p = 0; p < lv.getCount(); p++) {
-			if (title.equals(((Cursor) lv.getItemAtPosition(p)).getString(5))) {
-				lv.setSelection(p);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				lv.getChildAt(p - lv.getFirstVisiblePosition()).findViewById(R.id.parentofname).performClick();
-				return host.settle();
-			}
-		}
-		throw new AssertionError(title + " not in " + AppHost.texts(home));
-	}
-
-	private Activity home() {
-		Activity a = AppHost.register(host);
-		assertEquals(ShowListNew.class, a.getClass());
-		return a;
-	}
-
-	private static int res(View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String cell(String sql) {
-		try (Cursor c = new ReadWriteData(RuntimeEnvironment.getApplication(), EntryActivity.dbName, null, 1).getReadableDatabase().rawQuery(sql, null)) {
-			assertTrue(sql, c.moveToFirst());
-			assertNotNull(sql, c.getString(0));
-			return c.getString(0);
-		}
 	}
 }

@@ -2,15 +2,11 @@ package com.ixredex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Process;
-import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -25,7 +21,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class OtherScreensTest extends AppTestBase {
 	@Test
 	public void referAFriendChecksEachFieldPostsUrefAndCloses() throws Exception {
-		Activity form = drawer(home(), R.id.drawer_list, "Refer a friend");
+		Activity form = host.drawer(home(), R.id.drawer_list, "Refer a friend");
 		assertEquals("Refer A Friend", form.getTitle().toString());
 		String[][] cases = {
 				{ "", "bob@example.com", "9876501234", "Pune", "Please enter mandatory fields" },
@@ -40,12 +36,8 @@ public class OtherScreensTest extends AppTestBase {
 			assertEquals(c[0] + c[2], c[4], AppHost.dialogMessage());
 			assertEquals(0, forms().size());
 		}
-		send(form, new String[] { "Bob", "bob@example.com", "9876501234", "Pune" });
-		host.settle();
-		assertEquals("Thanks for referring your friend. We will contact you shortly.", AppHost.dialogMessage());
-		assertEquals("UREF U1 Bob bob@example.com 9876501234 Pune", String.join(" ", forms().get(0)));
-		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(form.isFinishing());
+		sent(form, new String[] { "Bob", "bob@example.com", "9876501234", "Pune" }, "Thanks for referring your friend. We will contact you shortly.",
+				"UREF U1 Bob bob@example.com 9876501234 Pune");
 
 		// No form the checks pass leaves a field empty, so the stand-in's fail$ comes only from a
 		// request built outside the form.
@@ -59,30 +51,26 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void uploadVideoFillsUserDetailsAndPostsUpvid() throws Exception {
-		Activity form = drawer(home(), R.id.drawer_list, "Upload your video");
+		Activity form = host.drawer(home(), R.id.drawer_list, "Upload your video");
 		assertEquals("Upload Your Video", form.getTitle().toString());
 		assertEquals("Ann Lee", ((TextView) form.findViewById(R.id.edtName)).getText().toString());
 		form.findViewById(R.id.btnSend).performClick();
 		assertEquals("Please enter mandatory fields", AppHost.dialogMessage());
-		send(form, new String[] { "Ann Lee", "ann@example.com", "9876543210", "Knee exam" });
-		host.settle();
-		assertEquals("Thanks for your interest in video upload. We will contact you shortly.", AppHost.dialogMessage());
-		assertEquals("UPVID U1 Ann Lee ann@example.com 9876543210 Knee exam", String.join(" ", forms().get(0)));
-		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(form.isFinishing());
+		sent(form, new String[] { "Ann Lee", "ann@example.com", "9876543210", "Knee exam" }, "Thanks for your interest in video upload. We will contact you shortly.",
+				"UPVID U1 Ann Lee ann@example.com 9876543210 Knee exam");
 	}
 
 	@Test
 	public void contactPageFromDrawerDisclaimerByTitleAndItsDrawerOpensScreens() {
-		Activity contact = drawer(home(), R.id.drawer_list, "Contact us");
+		Activity contact = host.drawer(home(), R.id.drawer_list, "Contact us");
 		assertEquals(ContactUsActivity.class, contact.getClass());
 		assertEquals("Contact us", contact.getTitle().toString());
 		assertTrue(AppHost.texts(contact).get(0).startsWith("Contact us\n\nSend your questions"));
-		assertEquals(CommentActivity.class, drawer(contact, R.id.drawer_listcontacts, "Refer a friend").getClass());
+		assertEquals(CommentActivity.class, host.drawer(contact, R.id.drawer_listcontacts, "Refer a friend").getClass());
 
 		Activity disclaimer = host.start(new Intent(host.app, ContactUsActivity.class).putExtra("CategoryCode", "104").putExtra("CategoryName", "Disclaimer"));
 		assertTrue(AppHost.texts(disclaimer).get(0).startsWith("Disclaimer\n\nThe content in this app"));
-		assertEquals(ShowListNew.class, drawer(disclaimer, R.id.drawer_listcontacts, "Home").getClass());
+		assertEquals(ShowListNew.class, host.drawer(disclaimer, R.id.drawer_listcontacts, "Home").getClass());
 	}
 
 	@Test
@@ -90,8 +78,7 @@ public class OtherScreensTest extends AppTestBase {
 		Activity qa = host.start(new Intent(host.app, QuestionAnswerForum.class));
 		LinearLayout rows = (LinearLayout) ((ScrollView) qa.findViewById(R.id.scrollView)).getChildAt(0);
 		assertEquals(33, rows.getChildCount());
-		Drawable image = ((ImageView) rows.getChildAt(0)).getDrawable();
-		assertEquals(R.drawable.qanda, shadowOf(image).getCreatedFromResId());
+		assertEquals(R.drawable.qanda, AppHost.res(rows.getChildAt(0)));
 		for (int i = 1; i <= 16; i++) {
 			assertEquals("question" + i, ((TextView) rows.getChildAt(2 * i - 1)).getText().toString());
 			assertEquals("answer" + i, ((TextView) rows.getChildAt(2 * i)).getText().toString());
@@ -107,31 +94,22 @@ public class OtherScreensTest extends AppTestBase {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	private Activity home() {
-		Activity a = AppHost.register(host);
-		assertEquals(ShowListNew.class, a.getClass());
-		return a;
-	}
-
-	/** Clicks the drawer group with this name and follows the app. */
-	private Activity drawer(Activity a, int listId, String name) {
-		ExpandableListView list = a.findViewById(listId);
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			if (name.equals(list.getExpandableListAdapter().getGroup(g))) {
-				list.performItemClick(list.getExpandableListAdapter().getGroupView(g, false, null, list),
-						list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-				return host.settle();
-			}
-		}
-		throw new AssertionError(name);
-	}
-
 	private static void send(Activity form, String[] f) {
 		AppHost.fill(form, R.id.edtName, f[0]);
 		AppHost.fill(form, R.id.edtEmail, f[1]);
 		AppHost.fill(form, R.id.edtMobile, f[2]);
 		AppHost.fill(form, R.id.edtVideo, f[3]);
 		form.findViewById(R.id.btnSend).performClick();
+	}
+
+	/** Sends a form the checks pass: the thank-you shows, the stand-in stores it and OK closes the screen. */
+	private void sent(Activity form, String[] f, String thanks, String stored) throws Exception {
+		send(form, f);
+		host.settle();
+		assertEquals(thanks, AppHost.dialogMessage());
+		assertEquals(stored, String.join(" ", forms().get(0)));
+		host.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(form.isFinishing());
 	}
 
 	/** The forms the stand-in stored: {verb, user code, four fields}. */

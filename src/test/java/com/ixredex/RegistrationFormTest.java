@@ -2,11 +2,9 @@ package com.ixredex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 
 
 import org.junit.Test;
@@ -51,12 +49,12 @@ public class RegistrationFormTest extends AppTestBase {
 	private static String submit(Activity form, String... values) {
 		fill(form, values);
 		form.findViewById(R.id.cfgConfigureBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		String msg = AppHost.dialogMessage();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 		return msg;
 	}
 }
