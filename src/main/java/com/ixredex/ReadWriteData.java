@@ -127,7 +127,7 @@ public class ReadWriteData extends SQLiteOpenHelper {
 	}
 
 	public String[][] getTableData(String table, int n, String where, String order) {
-		return select("SELECT * FROM " + table + where + order, n);
+		return getTableDataGeneric(table, n, where, order, "", false);
 	}
 
 	/** The first row's value of col, or "" when there is none. */
