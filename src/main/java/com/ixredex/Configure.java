@@ -45,7 +45,8 @@ public class Configure extends Activity  implements View.OnClickListener {
 	String str_clientIDstatus = "", str_userstatus = "", str_RoleCode = "";
 	String str_instanceID = "", security_level = "",str_usrName = "",str_BUCode="";
 	String str_pwd="";
-	String strPassword;
+	String strPassword = "";
+	String str_cvr = "";
 	
 	int indexType;
 
@@ -58,8 +59,8 @@ public class Configure extends Activity  implements View.OnClickListener {
 		ActionBar bar = getActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ce1728")));
 		
-		// Permits disk and network work on the main thread; onPostExecute runs on the UI thread
-		// and reaches Sync and ReadWriteData through processResponse and sendData.
+		// Permits disk work on the main thread; onPostExecute runs on the UI thread and reaches
+		// ReadWriteData through processResponse.
 		if (Build.VERSION.SDK_INT >= 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -203,6 +204,10 @@ public class Configure extends Activity  implements View.OnClickListener {
 			// report code "R1".
 			String[] str_Format_Control = Utility.split(str_res, "!");
 			String[] str_Format = Utility.split(str_Format_Control[0], "^");
+			if (str_Format.length < 6) {
+				Utility.errMessage(this, str_res);
+				return;
+			}
 
 			str_clientIDstatus = str_Format[0];
 			str_userstatus = str_Format[1];
@@ -223,8 +228,8 @@ public class Configure extends Activity  implements View.OnClickListener {
 			} else if (str_instanceID.trim().equals("-1")) {
 				Utility.showTempAlert(this, "User already configured");
 			} else {
-				// The CVR record is saved first. The commit is sent only after the UPW row is
-				// inserted with "success" and sendData has run.
+				// The CVR record is saved first. The CVR check and the commit are sent in the
+				// background only after the UPW row is inserted with "success"; sendData then runs.
 				saveConfiguration();
 				commit = "[" + str_usrCode + "^" + EntryActivity.st_str_ClientID
 						+ "{%COMMIT^" + str_instanceID + "^" + strPassword + "%]";
@@ -238,12 +243,10 @@ public class Configure extends Activity  implements View.OnClickListener {
 					String rs = rw.insertConfigData("UPW", resp);
 					if (rs.equals("success")) {
 						rw.getConfigData("UPW");
-						sendData(true);
-						String comm_res = Sync.requestHandler(commit);
-						System.out.println("Commit Response:"+comm_res);
+						new CommitTask().execute(commit);
 					}
 				} catch (Exception e1) {
-
+					Utility.showTempAlert(this, "Error in Transaction");
 				}
 			}
 		}
@@ -289,10 +292,10 @@ public class Configure extends Activity  implements View.OnClickListener {
 	public void sendData(boolean blFirstTime) {
 		String cvr = "";
 		Sync sync = new Sync(this);
-		// The first-time call runs the CVR check with argument 0; otherwise the check is skipped
-		// and data is downloaded directly.
+		// The first-time call takes the CVR check (argument 0) that CommitTask ran; otherwise the
+		// check is skipped and data is downloaded directly.
 		if (blFirstTime) {
-			cvr = sync.doCVRCheck(0); // CVR sync only for first time
+			cvr = str_cvr; // CVR sync only for first time
 		} else{ 
 			cvr = "true";}
 
@@ -353,6 +356,32 @@ public class Configure extends Activity  implements View.OnClickListener {
 			Utility.showTempAlert(this,"Role Changed:Plz contact Adminstrator");
 		}
 	}
+	// Runs the first-time CVR check and sends the commit off the UI thread, then sendData handles
+	// the check's result.
+	private class CommitTask extends AsyncTask<String, Integer, String> {
+		private ProgressDialog dialog;
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(Configure.this, null, "Please wait while registering...", true, false);
+		}
+
+		@Override
+		protected String doInBackground(String... commit) {
+			String cvr = new Sync(Configure.this).doCVRCheck(0);
+			String comm_res = Sync.requestHandler(commit[0]);
+			System.out.println("Commit Response:"+comm_res);
+			return cvr;
+		}
+
+		@Override
+		protected void onPostExecute(String cvr) {
+			dialog.dismiss();
+			str_cvr = cvr;
+			sendData(true);
+		}
+	}
+
 	private class ProcessUPW extends AsyncTask<String, Integer, String> {
 		private final Context context;
 		private ProgressDialog dialog;
@@ -380,7 +409,7 @@ public class Configure extends Activity  implements View.OnClickListener {
 		protected void onPostExecute(String returnVal) {
 			System.out.println("retValue in Post----" + returnVal);
 			// The response is handled before the dialog is dismissed, so the spinner stays up
-			// while the synchronous save, sync and commit run.
+			// while the save runs; CommitTask shows its own while the CVR check and commit run.
 			processResponse(returnVal);
 			try {
 				dialog.dismiss();

@@ -231,6 +231,14 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (entryAct == this) {
+			entryAct = null;
+		}
+	}
+
 	class MyTask extends AsyncTask<Void, Integer, Void> {
 
 		ProgressBar progressBar;

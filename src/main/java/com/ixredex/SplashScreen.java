@@ -57,6 +57,7 @@ public class SplashScreen extends Activity{
             		// The query is used only to read the column count of TBD46.
             		Cursor c = db.rawQuery ("Select * from TBD46", new String []{});
             		int count=c.getColumnCount();
+            		c.close();
             		// add the missing COL columns to TBD46
             		if(count < 21){
             			// The loop bound is inclusive. For example, 18 existing columns adds

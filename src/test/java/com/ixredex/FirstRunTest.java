@@ -16,6 +16,8 @@ public class FirstRunTest extends AppTestBase {
 		ListView list = home.findViewById(R.id.listdoctor);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("Sample video"));
+		// registration gives no password: none is stored, not the text "null"
+		assertEquals("", new ReadWriteData(home, EntryActivity.dbName, null, 1).getConfigData("CVR")[1]);
 
 		AppHost again = new AppHost();
 		assertEquals(ShowListNew.class, again.launch().getClass());
