@@ -188,7 +188,7 @@ protected void onCreate(Bundle savedInstanceState)
 			
 			// Columns read: 1 is the content id, 3 the category code, 4 the category name, 8 the
 			// links, 12 the comment count and 13 the read count. Column 3 must be integer text for
-			// parseInt.
+			// parseInt; the empty code of the "(No DATA)" row opens nothing.
 			String s = dynamiclistdata[position][0];
 			String contentid = dynamiclistdata[position][1];
 			String catCode = dynamiclistdata[position][3];
@@ -199,7 +199,7 @@ protected void onCreate(Bundle savedInstanceState)
 			
 			int REQ_PDF = 10000;
 			String pathcontent="";
-			int category=Integer.parseInt(catCode);
+			int category=catCode.equals("") ? 0 : Integer.parseInt(catCode);
 			int readcount;
 			// An empty read count is treated as 0.
 			if(!dynamiclistdata[position][13].equals(""))
@@ -250,10 +250,10 @@ protected void onCreate(Bundle savedInstanceState)
 			{
 				// code for pdf......
 				String imgpath1="";
-				if(alllink!=null && (!alllink.equals("")))
+				if(alllink!=null && (!alllink.equals("")) && alllink.split("`").length > 2)
 				{
-					// PDFs use the third backtick-separated link, so column 8 needs at least three
-					// parts. The "@" suffix is dropped and the extension swapped, for example
+					// PDFs use the third backtick-separated link; with fewer parts no file is named.
+					// The "@" suffix is dropped and the extension swapped, for example
 					// "d/e/f.doc@2" gives "f.pdf" in the files dir.
 					String imglink1=alllink.split("`")[2];
 					String imglink=imglink1.split("@")[0];	
@@ -313,7 +313,7 @@ protected void onCreate(Bundle savedInstanceState)
 					    }
 		    			else
 		    			 {		    				
-		    				dynamiclistdata = rw1.genericSelect("*","TBD46","COL5 like '%"+escaped+"%' or COL6 like '%"+escaped+"%' and col9 <> ''", "", "",15);
+		    				dynamiclistdata = rw1.genericSelect("*","TBD46","(COL5 like '%"+escaped+"%' or COL6 like '%"+escaped+"%') and col9 <> ''", "", "",15);
 		    			 }
 					    
 					   }else{

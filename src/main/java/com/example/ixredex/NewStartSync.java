@@ -211,6 +211,8 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 			} catch (Exception e) {
 			}
 		} else if (returnVal.startsWith("true")) {
+			if (dialog != null)
+				dialog.dismiss();
 
 			Intent intentlist = new Intent(context, ShowListNew.class);
 
@@ -289,17 +291,17 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 		// its raw result is returned instead, and onPostExecute or processResponse turns it into a
 		// message.
 		if (strCvr.toLowerCase().equals("true")) {
-			if (index == 0 || index == 2 || index == 3) {
+			if (index == 0 || index == 2 || index == 3 || index == 62) {
 				strResponse = Sync.requestHandler(strReq[0]);
 				System.out.println("IRCSF" + strResponse);
 
-				if (index == 2 || index == 3) {
+				if (index == 2 || index == 3 || index == 62) {
 					// the server response is processed here; the CVR result is returned
 					String s = strResponse;
 					strResponse = strCvr;
 					// Strips the outer wrapper character at each end. For example "[%a^b$c^d%]"
 					// becomes "%a^b$c^d%", and the percent pair is then removed below.
-					s = s.substring(1, s.length() - 1);
+					s = s.length() > 1 ? s.substring(1, s.length() - 1) : "";
 
 					if (s.length() > 0 && !s.equals("") && s.contains("$")) {
 						if (s.startsWith("%") && s.endsWith("%")) {

@@ -125,7 +125,7 @@ public class News extends Activity implements View.OnClickListener {
 			String dirpath = getFilesDir().getAbsolutePath()+"/"+fname+".pdf";
 		     File f = new File(dirpath);
 		     File[] files = f.listFiles();
-		     if (fext.contains(".mp4") || fext.contains(".3gp")) {
+		     if (fext.contains("mp4") || fext.contains("3gp")) {
 		         MediaController controller = new MediaController(this);
 		         controller.setAnchorView(videoView);
 		         videoView.setMediaController(controller);
@@ -144,12 +144,13 @@ public class News extends Activity implements View.OnClickListener {
 		    	 f.setReadable(true, false);
 		    	 Intent intent = new Intent(Intent.ACTION_VIEW);  
 		         intent.setDataAndType(Uri.fromFile(f), "application/pdf");
-		         // With no PDF viewer installed the start call throws; the error is only printed,
-		         // and this screen stays open.
+		         // With no PDF viewer installed the start call throws; the error is printed and
+		         // shown, and this screen stays open.
 		         try {                 
 		              startActivityForResult(intent, PDF_REQ_CODE);
 		         } catch (Exception e) {              
 		              System.out.println("PDF Exception = = = >"+e.toString());
+		              Utility.displayToast("Unable to open the PDF", this);
 		         }
 		         
 		     }

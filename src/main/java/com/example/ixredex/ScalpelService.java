@@ -101,7 +101,7 @@ public class ScalpelService extends Service{
 			String str_reqFormat =  "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{" + "%IRCSF" + "^$" + "^"+ "^"+ "^"+ "^"+ "^"+ "^" + "%]";
 			String strResponse =  Sync.requestHandler(str_reqFormat);
 			System.out.println("IRCSF"+strResponse);
-			strResponse=strResponse.substring(1, strResponse.length()-1);
+			strResponse=strResponse.length()>1 ? strResponse.substring(1, strResponse.length()-1) : "";
 			if(strResponse.length()>0)
 			{
 				if(!strResponse.equals("")&&strResponse.contains("$"))

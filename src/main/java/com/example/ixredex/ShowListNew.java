@@ -98,7 +98,7 @@ Cursor cursor = null;
 /**
  * All declaration for Drawer demo
  */
-String[] drawerDataName;
+String[] drawerDataName = new String[0];
 String[] drawerDataCode;
 String[] drawerimageicon;
 String[][] strDrawerdata;
@@ -192,22 +192,21 @@ protected void onCreate(Bundle savedInstanceState)
 			{
 				
 			
-			// The arrays are sized to the full row count. Rows with an empty field 8 or 5 leave
-			// their entries null.
+			// The arrays are sized to the full row count. Rows with fewer than two links in field 8,
+			// or an empty field 5, leave their entries null.
 			iconname = new String[urls.length];
 			contenticonname = new String[urls.length];
 			title = new String[urls.length];
 			for (i = 0; i < urls.length; i++)
 			{
-				if (urls[i][8].equals(""))				// Checking if photo path value is available
+				if (urls[i][8].split("`").length < 2)				// Checking if photo path value is available
 				{
 					
 				}
 				else
 				{
 					// Field 8 holds backtick-separated links, each optionally followed by '@' and
-					// more text. Part 0 is the thumbnail and part 1 the content image. Fewer than
-					// two parts throws an index exception here.
+					// more text. Part 0 is the thumbnail and part 1 the content image.
 					String[] links = urls[i][8].split("`");
 					String[] array = links[0].split("@");				// This is for thumbnail Images
 					String[] array1 = links[1].split("@");
@@ -336,9 +335,10 @@ public boolean onCreateOptionsMenu(Menu menu)
 	    @Override
 	    public boolean onQueryTextChange(String newText) { 
 	    	
-	    	// Each keystroke replaces the list adapter with a fresh search cursor. The new adapter
-	    	// has no FilterQueryProvider attached.
+	    	// Each keystroke closes the previous cursor and replaces the list adapter with a fresh
+	    	// search cursor. The new adapter has no FilterQueryProvider attached.
 	    	Cursor c = rw1.getCursorForSearch("D46", newText);
+			mycustomCursorAdapter.changeCursor(null);
 			mycustomCursorAdapter = new MyCursorAdapter(ShowListNew.this, c);
 			lv.setAdapter(mycustomCursorAdapter);
 			
@@ -610,7 +610,7 @@ private class MyCursorAdapter extends CustomCursorAdapter
 				   iconname =  imglink.substring(imglink.lastIndexOf("/")+1);															// name of current image   
 				}
 		 	
-		 	if (iconname!=null)
+		 	if (!iconname.equals("") && new File(getFilesDir(), iconname).exists())
 			{	
 				String imgpath = getFilesDir().getAbsolutePath()+"/"+iconname;
 				File myfileimg = new File(imgpath);
@@ -735,11 +735,11 @@ class CustomPagerAdapter extends PagerAdapter {
 					else if (category ==102)
 					{
 						
-						if (!(alllink == null || alllink.equals("")))
+						if (!(alllink == null || alllink.equals("")) && alllink.split("`").length > 2)
 						{
 							String[] links = alllink.split("`");
-							// The PDF link is the third backtick part of the links field, so the
-							// field needs at least three parts.
+							// The PDF link is the third backtick part of the links field; with
+							// fewer parts no file is named.
 							String[] array = links[2].split("@");
 							String imglink = array[0];
 							pathcontent =  imglink.substring(imglink.lastIndexOf("/")+1);

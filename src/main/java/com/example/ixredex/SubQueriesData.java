@@ -91,7 +91,7 @@ public class SubQueriesData extends Activity {
 					tvqdt.setTypeface(null, Typeface.BOLD);
 					tvqdt.setTextColor(Color.BLACK);
 
-					ImageView ivAnswer = (ImageView) findViewById(R.id.timedate);
+					ImageView ivAnswer = (ImageView) findViewById(R.id.doctorimg);
 
 				}
 
