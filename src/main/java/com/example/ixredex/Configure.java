@@ -45,7 +45,7 @@ public class Configure extends Activity implements View.OnClickListener {
 	String str_BUCode ="";
 	String str_pwd="";
 	int indexType;
-	String strPassword;
+	String strPassword = "";
 
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
@@ -323,6 +323,7 @@ public class Configure extends Activity implements View.OnClickListener {
 						System.out.println("Commit Response:"+comm_res);
 					}
 				} catch (Exception e) {
+					Utility.showTempAlert(this, "Error in Transaction");
 				}
 
 			}
