@@ -359,7 +359,7 @@ public class ContactUsActivity extends Activity {
                     url = ValuesForLead[0][10];
                     cntType = "";
                     String ratingCount = ValuesForLead[0][11];
-                    if (alllink != null || !alllink.equals("")) {
+                    if (alllink != null && !alllink.equals("")) {
                         // Links are separated by a backtick, and each link's fields by '@'. For
                         // "a`b`x@y@z", the third link is "x@y@z", so link is "x" and cntType is
                         // "z".

@@ -92,6 +92,7 @@ class ContentAdapter extends ArrayAdapter<String> {
 			try {
 				date = Utility.split(dateTime, ",");
 			} catch (Exception e) {
+				date = new String[2];
 				date[1] = "";
 				date[0] = dateTime;
 			}
@@ -173,6 +174,9 @@ class ContentAdapter extends ArrayAdapter<String> {
 					e.printStackTrace();
 					System.gc();
 				}
+			} else {
+				viewHolder.statusImages1.setImageResource(0);
+				viewHolder.statusImages1.setVisibility(View.GONE);
 			}
 		} else {
 			// Resource 0 clears any bitmap left from a recycled row before hiding the view.

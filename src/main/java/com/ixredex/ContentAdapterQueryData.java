@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -47,14 +48,14 @@ Context context;
 		tv1.setTextSize(18);
 		tv1.setTypeface(null, Typeface.BOLD);
 		// An empty column gives an empty text.
-		if(!dataArray[position][0].equals("") && dataArray[position][0]!=null)		
+		if(dataArray[position][0]!=null && !dataArray[position][0].equals(""))		
 			tv1.setText(dataArray[position][0]);
 		else
 			tv1.setText("");
 
 		TextView tv2=(TextView)myView.findViewById(R.id.qdatatimedate);
 		tv2.setTextSize(13);
-		if(!dataArray[position][2].equals("") && dataArray[position][2]!=null)		
+		if(dataArray[position][2]!=null && !dataArray[position][2].equals(""))		
 			tv2.setText(dataArray[position][2]);
 		else
 			tv2.setText("");
@@ -64,14 +65,14 @@ Context context;
 		tv4.setTypeface(null, Typeface.BOLD);
 		tv4.setTextColor(Color.BLACK);
 
-		if(!dataArray[position][1].equals("") && dataArray[position][1]!=null)		
+		if(dataArray[position][1]!=null && !dataArray[position][1].equals(""))		
 			tv4.setText(dataArray[position][1]);
 		else
 			tv4.setText("");
 
 		ImageView imgdct=(ImageView)myView.findViewById(R.id.qdatadoctorimg);
 		// The image is hidden only when both the name and the time columns are empty.
-		if(dataArray[position][0].equals("") && dataArray[position][2].equals(""))
+		if(TextUtils.isEmpty(dataArray[position][0]) && TextUtils.isEmpty(dataArray[position][2]))
 			imgdct.setVisibility(View.GONE);
 		else
 			imgdct.setVisibility(View.VISIBLE);

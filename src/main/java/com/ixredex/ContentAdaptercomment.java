@@ -46,14 +46,14 @@ Context context;
 		TextView tv1=(TextView)myView.findViewById(R.id.commentdctrname);
 		tv1.setTextSize(18);
 		tv1.setTypeface(null, Typeface.BOLD);
-		if(!dataArray[position][0].equals("") && dataArray[position][0]!=null)		
+		if(dataArray[position][0]!=null && !dataArray[position][0].equals(""))		
 			tv1.setText(dataArray[position][0]);
 		else
 			tv1.setText("");
 
 		TextView tv2=(TextView)myView.findViewById(R.id.commenttimedate);
 		tv2.setTextSize(13);
-		if(!dataArray[position][2].equals("") && dataArray[position][2]!=null)		
+		if(dataArray[position][2]!=null && !dataArray[position][2].equals(""))		
 			tv2.setText(dataArray[position][2]);
 		else
 			tv2.setText("");
@@ -63,7 +63,7 @@ Context context;
 		tv4.setTypeface(null, Typeface.BOLD);
 		tv4.setTextColor(Color.BLACK);
 
-		if(!dataArray[position][1].equals("") && dataArray[position][1]!=null)		
+		if(dataArray[position][1]!=null && !dataArray[position][1].equals(""))		
 			tv4.setText(dataArray[position][1]);
 		else
 			tv4.setText("");
@@ -71,7 +71,7 @@ Context context;
 		ImageView imgdct=(ImageView)myView.findViewById(R.id.commentdoctorimg);
 		// A "No Data" name, in any case, makes the image invisible but keeps its space. Otherwise
 		// the layout's own visibility stays.
-		if(dataArray[position][0].equalsIgnoreCase("No Data"))
+		if("No Data".equalsIgnoreCase(dataArray[position][0]))
 			imgdct.setVisibility(View.INVISIBLE);
 		
 		return myView;

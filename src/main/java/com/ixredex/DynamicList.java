@@ -350,10 +350,11 @@ public class DynamicList extends Activity {
 							String cntType ="";
 							
 							String onofflinecheck = dynamiclistdata[position][16];
-							// offlinecheck is a field that is never reset here, so once a row
-							// marked "1" is tapped it stays true for the rest of this activity.
+							// offlinecheck follows the flag of the row tapped.
 							if (onofflinecheck.trim().equals("1")) {
 								offlinecheck = true;
+							} else {
+								offlinecheck = false;
 							}
 							// An article opens only with a connection, or when it is marked as
 							// available offline.
@@ -395,12 +396,12 @@ public class DynamicList extends Activity {
 									// The link string is split on '`', and the third field is
 									// split on '@'. Part 0 is the image link and part 2 is the
 									// content type. For example, "a`b`img/x.png@y@pdf" gives
-									// cntType "pdf". Fewer parts throw
-									// ArrayIndexOutOfBoundsException.
-									String[] array = (alllink.split("`")[2]).split("@");
+									// cntType "pdf". Fewer links or parts leave cntType empty.
+									String[] links = alllink.split("`");
+									String[] array = (links.length > 2 ? links[2] : "").split("@");
 									String imglink = array[0];
 									String image = imglink.substring(imglink.lastIndexOf("/") + 1);
-									cntType = array[2];
+									cntType = array.length > 2 ? array[2] : "";
 								}
 								// An empty category code, as in the placeholder row, does nothing
 								// on tap.

@@ -299,11 +299,11 @@ public class News extends Activity implements OnClickListener {
 		if(URLS!=null && !URLS.equals(""))
 		{
 			String[] inputData= URLS.split("`");
-			String imgs=inputData[2];
+			String imgs=inputData.length > 2 ? inputData[2] : "";
 			String arr[] =imgs.split("@");
 			imglink = arr[0];
 			pathcontent = imglink.substring(imglink.lastIndexOf("/")+1);
-			String fileType = arr[2];
+			String fileType = arr.length > 2 ? arr[2] : "";
 		}
 		
 		startTime = System.currentTimeMillis();
@@ -642,7 +642,7 @@ public class News extends Activity implements OnClickListener {
 					
 					cntType="";
 					String nolike=ValuesForLead[0][11];
-					if (alllink != null || !alllink.equals("")) {
+					if (alllink != null && !alllink.equals("")) {
 						String[] inputData = alllink.split("`");
 						String imgs = inputData[2];
 						String arr[] = imgs.split("@");
@@ -930,6 +930,8 @@ public class News extends Activity implements OnClickListener {
 			}
 			if(like==1)
 				chkLD = "L";
+			else
+				chkLD = "";
 		}
 		else if (v == btnDislike) {
 			if(dislike==0){
@@ -948,7 +950,7 @@ public class News extends Activity implements OnClickListener {
 				if(!numOfCalls.equals(""))
 				{
 					// Same two-digit padding as the like count.
-					String newNumOfCalls = "" + (Integer.parseInt(numOfCalls) - 1);
+					String newNumOfCalls = "" + (Integer.parseInt(numOfCalls) + 1);
 					if(newNumOfCalls.length()==1)
 						newNumOfCalls = "0"+newNumOfCalls;
 					db.execSQL("update tbd46 set col11 = ? where col1 = ?", new Object[] { newNumOfCalls, contentId });
@@ -965,9 +967,10 @@ public class News extends Activity implements OnClickListener {
 					db.insert("TXN1", null, cv);
 				}
 			}
-			// chkLD changes only when dislike ends selected.
 			if(dislike==1)
 				chkLD = "D";
+			else
+				chkLD = "";
 		}
 		
 	}

@@ -227,9 +227,13 @@ public class QueriesList extends Activity {
 				else if(Utility.isInitSpace(query)){
 					Utility.showTempAlert(QueriesList.this, "Initial Space not allowed");
 				}
+				else if(Utility.isSplCharEnteredIsParsingCharQuery(query)){
+					Utility.showTempAlert(QueriesList.this, "Special char not allowed");
+				}
 				else {
 					// Builds the request frame. For user "U1", client "C2" and query "hi" it
-					// yields "[U1^C2{%UQR^hi^$]". The query text is inserted as typed.
+					// yields "[U1^C2{%UQR^hi^$]". The query text is inserted as typed, once the
+					// check above has refused the frame's separators.
 					String strReq = ("[" + EntryActivity.st_str_UserCode + "^"
 							+ EntryActivity.st_str_ClientID + "{%UQR^" + query + "^" + "$]");
 					new NewStartSync(QueriesList.this, 14,0).execute(new String[]{strReq});

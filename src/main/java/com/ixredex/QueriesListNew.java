@@ -432,7 +432,7 @@ public class QueriesListNew extends Activity {
 					url = ValuesForLead[0][10];
 					catCode = ValuesForLead[0][2];
 					String column6 = ValuesForLead[0][11];
-					if (alllink != null || !alllink.equals("")) {
+					if (alllink != null && !alllink.equals("")) {
 						String[] array = alllink.split("`")[2].split("@");
 						String imglink = array[0];
 						String imgName = imglink.substring(imglink
@@ -570,7 +570,7 @@ public class QueriesListNew extends Activity {
 			tv1.setTypeface(null, Typeface.BOLD);
 			tv1.setTextColor	(Color.BLACK);
 			
-				if (!dataArray[position][1].equals("") && dataArray[position][1] != null) {
+				if (dataArray[position][1] != null && !dataArray[position][1].equals("")) {
 					tv1.setText(dataArray[position][1]);
 				} else {
 					tv1.setText("");
@@ -580,7 +580,7 @@ public class QueriesListNew extends Activity {
 				tv2.setTextSize(13);
 				tv2.setTextColor	(Color.parseColor("#ffffff"));
 				
-				if (!dataArray[position][2].equals("") && dataArray[position][2] != null) {
+				if (dataArray[position][2] != null && !dataArray[position][2].equals("")) {
 					tv2.setText(dataArray[position][2]);
 				} else {
 					// 4 is View.INVISIBLE. The count view and the image keep their space, so rows

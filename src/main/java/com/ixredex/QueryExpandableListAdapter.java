@@ -3,6 +3,7 @@ package com.ixredex;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ class QueryExpandableListAdapter extends BaseExpandableListAdapter {
             // Each child entry is a "^"-delimited string, and only its first field is shown.
             child = (ArrayList<String>) childData.get(listPosition);
             String dta[]=Utility.split(child.get(expandedListPosition),"^");
-            if (!dta[0].equals("") && dta[0] != null)
+            if (dta[0] != null && !dta[0].equals(""))
             	tv1.setText(dta[0]);
             else
             	tv1.setText("");
@@ -108,13 +109,13 @@ class QueryExpandableListAdapter extends BaseExpandableListAdapter {
             TextView tv1 = (TextView)convertView.findViewById(R.id.qdatadctrname);
               tv1.setTextSize(18);
               tv1.setTypeface(null, Typeface.BOLD);
-              if (!dta[0].equals("") && dta[0] != null)
+              if (dta[0] != null && !dta[0].equals(""))
             	  tv1.setText(dta[0]);
               else
             	  tv1.setText("");
              TextView tv2 = (TextView)convertView.findViewById(R.id.qdatatimedate);
               tv2.setTextSize(13);
-              if (!dta[2].equals("") && dta[2] != null)
+              if (dta[2] != null && !dta[2].equals(""))
             	  tv2.setText(dta[2]);
               else
             	  tv2.setText("");
@@ -122,18 +123,18 @@ class QueryExpandableListAdapter extends BaseExpandableListAdapter {
               tv4.setTextSize(15);
               tv4.setTypeface(null, Typeface.BOLD);
               tv4.setTextColor(Color.BLACK);
-              if (!dta[1].equals("") && dta[1] != null)
+              if (dta[1] != null && !dta[1].equals(""))
             	  tv4.setText(dta[1]);
               else
             	  tv4.setText("");
               ImageView imgdct = (ImageView)convertView.findViewById(R.id.qdatadoctorimg);
               // The image is hidden when fields 0 and 2 are both empty. The "No Data" check below
               // runs afterwards, ignores case, and overrides this result.
-              if(dta[0].equals("") && dta[2].equals(""))
+              if(TextUtils.isEmpty(dta[0]) && TextUtils.isEmpty(dta[2]))
             	  imgdct.setVisibility(View.GONE);
               else
             	  imgdct.setVisibility(View.VISIBLE);
-              if(dta[0].equalsIgnoreCase("No Data"))
+              if("No Data".equalsIgnoreCase(dta[0]))
             	  imgdct.setVisibility(View.GONE);
               
             ImageView selector = (ImageView) convertView

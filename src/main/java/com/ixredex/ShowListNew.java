@@ -657,6 +657,7 @@ public class ShowListNew extends Activity{
 				}
 				catch (Exception e) 
 				{
+					date=new String[2];
 					date[1]="";
 					date[0]=dateTime;
 				}
@@ -741,7 +742,7 @@ public class ShowListNew extends Activity{
 				String imglink=array[0];
 				iconname=imglink.substring(imglink.lastIndexOf("/")+1);
 			}
-			if(iconname!=null)
+			if(!iconname.equals(""))
 			{
 				String imgpath=context.getFilesDir().getAbsolutePath()+"/"+iconname;
 				File myfileimg=new File(imgpath);
@@ -759,6 +760,11 @@ public class ShowListNew extends Activity{
 						System.gc();
 					}
 					
+				}
+				else
+				{
+					viewHolder.statusImages1.setImageResource(R.drawable.abstracticon);
+					viewHolder.statusImages1.setVisibility(View.GONE);
 				}
 			}else{
 				viewHolder.statusImages1.setImageResource(R.drawable.abstracticon);
@@ -1082,9 +1088,9 @@ public class ShowListNew extends Activity{
 							if ((alllink != null && !alllink.equals(""))) 
 							{
 								String[] links = alllink.split("`");
-								String array[] = links[2].split("@");
+								String array[] = (links.length > 2 ? links[2] : "").split("@");
 								String imageLink = array[0];
-								cntType = array[2];
+								cntType = array.length > 2 ? array[2] : "";
 
 							}
 							// PDFs open in an external viewer. Any other type is shown in News.
@@ -1343,10 +1349,11 @@ public class ShowListNew extends Activity{
 							
 							if (offlinecheck.trim().equals("1"))
 								ShowListNew.this.offlinecheck = true;
+							else
+								ShowListNew.this.offlinecheck = false;
 							
-							// Opening needs a connection unless this item, or any item opened
-							// earlier in this activity, carried the offline flag "1". The field is
-							// only ever set to true.
+							// Opening needs a connection unless this item carries the offline flag
+							// "1".
 							if (isNetworkAvailable() || ShowListNew.this.offlinecheck) {
 								String read_countex="";
 								if(!ValuesForLead[0][7].equals("")){
@@ -1368,10 +1375,10 @@ public class ShowListNew extends Activity{
 								// The third backtick-separated link holds '@'-separated parts; the third part is the content type
 								if ((alllink != null && !alllink.equals(""))) {
 									String[] links = alllink.split("`");
-									String array[] = links[2].split("@");
+									String array[] = (links.length > 2 ? links[2] : "").split("@");
 									String imglink = array[0];
 									String iconname = imglink.substring(imglink.lastIndexOf("/") + 1);
-									cntType= array[2];
+									cntType= array.length > 2 ? array[2] : "";
 									}
 								// An empty category code opens nothing, although the item has
 								// already been marked read.

@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -203,6 +205,13 @@ class AppHost {
 		drawer.performItemClick(null, flat, child);
 	}
 
+	/** Taps the group, then its first child as shown, and returns the category code the app opens. */
+	static String firstChild(Activity a, int listId, String group) {
+		clickGroup(a.findViewById(listId), group);
+		clickChild(a.findViewById(listId), group, 0);
+		return next().getStringExtra("CategoryCode");
+	}
+
 	/** The action bar's home icon opens the drawer, and again closes it. */
 	static void icon(Activity a, int layoutId) {
 		DrawerLayout d = a.findViewById(layoutId);
@@ -250,6 +259,16 @@ class AppHost {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			out.add(text(list.getChildAt(i), R.id.name));
+		}
+		return out;
+	}
+
+	/** Scrolls the list's top row out of sight, as a swipe does; returns the thumbnail visibilities then shown. */
+	static Set<Integer> thumbsAfterScroll(ListView list) {
+		list.scrollListBy(list.getChildAt(0).getBottom() + 1);
+		Set<Integer> out = new HashSet<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(list.getChildAt(i).findViewById(R.id.ib).getVisibility());
 		}
 		return out;
 	}

@@ -11,6 +11,7 @@ import static com.ixredex.AppHost.res;
 import static com.ixredex.AppHost.search;
 import static com.ixredex.AppHost.store;
 import static com.ixredex.AppHost.text;
+import static com.ixredex.AppHost.thumbsAfterScroll;
 import static com.ixredex.AppHost.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -61,6 +63,18 @@ public class CategoryListTest extends AppTestBase {
 		assertEquals(List.of("No Article Available"), titles(rows));
 		tap(rows, 0);
 		assertNull(next());
+	}
+
+	@Test
+	public void scrolledInRowHidesTheThumbnailItsItemLacks() throws Exception {
+		Activity home = home();
+		for (int i = 10; i < 30; i++) {
+			store("103", 1, "2" + i, 8, "x/none.png@IE@img`x/none.png@IE@img", 17, "0");
+		}
+		Files.copy(Paths.get("stubs/seed/files/thumb-103.png"), new File(host.app.getFilesDir(), "thumb-103.png").toPath());
+		ListView rows = open(home, "Videos").findViewById(R.id.dylistview);
+		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.ib).getVisibility());
+		assertEquals(Set.of(View.GONE), thumbsAfterScroll(rows));
 	}
 
 	@Test

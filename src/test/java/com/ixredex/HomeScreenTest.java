@@ -14,6 +14,7 @@ import static com.ixredex.AppHost.res;
 import static com.ixredex.AppHost.search;
 import static com.ixredex.AppHost.store;
 import static com.ixredex.AppHost.text;
+import static com.ixredex.AppHost.thumbsAfterScroll;
 import static com.ixredex.AppHost.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -78,6 +80,29 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals(View.VISIBLE, article.findViewById(R.id.ib).getVisibility());
 		assertNotNull(((ImageView) article.findViewById(R.id.ib)).getDrawable());
 		assertEquals(View.GONE, guide.findViewById(R.id.ib).getVisibility());
+	}
+
+	@Test
+	public void scrolledInRowHidesTheThumbnailItsItemLacks() throws Exception {
+		home();
+		for (int i = 10; i < 30; i++) {
+			store("103", 1, "2" + i, 8, "x/none.png@IE@img`x/none.png@IE@img", 17, "0");
+		}
+		Files.copy(Paths.get("stubs/seed/files/thumb-104.png"), new File(host.app.getFilesDir(), "thumb-104.png").toPath());
+		ListView list = host.start(new Intent(host.app, ShowListNew.class)).findViewById(R.id.listdoctor);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ib).getVisibility());
+		assertEquals(Set.of(View.GONE), thumbsAfterScroll(list));
+	}
+
+	@Test
+	public void pageAndRowOfAnItemWithoutContentLinkOpenNews() {
+		home();
+		store("104", 1, "109", 5, "Link-less", 8, "x/thumb-104.png@IE@img`x/pager-104.png@IE@img");
+		Activity home = host.start(new Intent(host.app, ShowListNew.class));
+		page(home.findViewById(R.id.pager), 0).findViewById(R.id.imageView).performClick();
+		assertEquals("", opened(News.class).getStringExtra("cntType"));
+		tap(row(home.findViewById(R.id.listdoctor), "Link-less"));
+		assertEquals(News.class, host.start(opened(News.class)).getClass());
 	}
 
 	@Test
@@ -147,7 +172,7 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void withoutNetworkOnlyOfflineItemsOpenAndPagerReadsOfflineFlagFromCol16() {
+	public void withoutNetworkOnlyOfflineItemsOpenWhateverWasOpenedBefore() {
 		Activity home = home();
 		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ListView list = home.findViewById(R.id.listdoctor);
@@ -159,12 +184,15 @@ public class HomeScreenTest extends AppTestBase {
 		tap(row(list, "Sample article"));
 		assertEquals("101", opened(News.class).getStringExtra("contentId"));
 
-		// A fresh screen: the pager's tap on an offline item (COL16 '1') lets later items open.
+		tap(row(list, "Sample video"));
+		assertNull(next());
+
+		// A fresh screen: the pager opens an offline item (COL16 '1'), which lets no other item open.
 		home = host.start(new Intent(host.app, ShowListNew.class));
 		page(home.findViewById(R.id.pager), 0).findViewById(R.id.imageView).performClick();
 		assertEquals("104", opened(News.class).getStringExtra("contentId"));
 		tap(row(home.findViewById(R.id.listdoctor), "Sample video"));
-		assertEquals("103", opened(News.class).getStringExtra("contentId"));
+		assertNull(next());
 	}
 
 	@Test

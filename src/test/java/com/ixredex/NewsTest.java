@@ -92,7 +92,7 @@ public class NewsTest extends AppTestBase {
 		dislike.performClick();
 		assertEquals(R.drawable.dislike_select, res(dislike));
 		assertEquals(R.drawable.like_unsel, res(like));
-		assertEquals("-1", cell("select COL11 from TBD46 where COL1='101'"));
+		assertEquals("01", cell("select COL11 from TBD46 where COL1='101'"));
 		assertEquals("L,D", cell("select group_concat(COL2) from TXN1 where COL0='101' and COL4='1' and COL5=''"));
 
 		fav.performClick();
@@ -127,6 +127,26 @@ public class NewsTest extends AppTestBase {
 		assertEquals(DynamicList.class, back.getClass());
 		assertEquals("Favourite", back.getTitle().toString());
 		assertEquals("2", cell("select count(*) from TBSES"));
+	}
+
+	@Test
+	public void likeTakenBackStaysOffOnTheNextVisit() {
+		Activity news = host.tap(home(), "Sample article");
+		news.findViewById(R.id.like).performClick();
+		news.findViewById(R.id.like).performClick();
+		news.onBackPressed();
+		assertEquals(R.drawable.like_unsel, res(host.tap(host.settle(), "Sample article").findViewById(R.id.like)));
+	}
+
+	@Test
+	public void drawerOpensTheChildShownAndTheStoredDisclaimer() {
+		Activity home = home();
+		AppHost.db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		AppHost.store("104", 1, "109", 3, "125", 4, "Terms", 5, "Terms of use");
+		Activity news = host.tap(home, "Sample article");
+		assertEquals("33", AppHost.firstChild(news, R.id.drawer_list1, "Topics"));
+		AppHost.clickGroup(news.findViewById(R.id.drawer_list1), "Disclaimer");
+		assertEquals("109", AppHost.next().getStringExtra("contentId"));
 	}
 
 	@Test

@@ -74,6 +74,14 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void contactAndReferScreensOpenTheDrawerChildShown() {
+		Activity home = home();
+		AppHost.db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		assertEquals("33", AppHost.firstChild(host.drawer(home, R.id.drawer_list, "Contact us"), R.id.drawer_listcontacts, "Topics"));
+		assertEquals("33", AppHost.firstChild(host.drawer(home, R.id.drawer_list, "Refer a friend"), R.id.drawer_listcomments, "Topics"));
+	}
+
+	@Test
 	public void questionAnswerForumShowsSixteenPairsUnderTheImage() {
 		Activity qa = host.start(new Intent(host.app, QuestionAnswerForum.class));
 		LinearLayout rows = (LinearLayout) ((ScrollView) qa.findViewById(R.id.scrollView)).getChildAt(0);

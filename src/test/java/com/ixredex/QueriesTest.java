@@ -69,6 +69,17 @@ public class QueriesTest extends AppTestBase {
 	}
 
 	@Test
+	public void queryScreensOpenTheDrawerChildShown() {
+		Activity home = home();
+		AppHost.db().execSQL("INSERT INTO TBDML VALUES (?, ?, ?, ?, ?)", new Object[] { "DML", "33", "Alpha", "3", "3" });
+		Activity ask = host.drawer(home, R.id.drawer_list, "Ask a query");
+		assertEquals("33", AppHost.firstChild(ask, R.id.drawer_list2, "Topics"));
+		Activity list = add(host.drawer(ask, R.id.drawer_list2, "My queries"), "First question");
+		assertEquals("33", AppHost.firstChild(list, R.id.drawer_list2, "Topics"));
+		assertEquals("33", AppHost.firstChild(open(list, 0), R.id.drawer_listsubQur, "Topics"));
+	}
+
+	@Test
 	public void emptyOrBadTextIsRefusedWithItsMessage() {
 		Activity ask = host.drawer(home(), R.id.drawer_list, "Ask a query");
 		assertEquals("Please enter query first", AppHost.enter(ask, R.id.query, "", R.id.buttonsend));
