@@ -31,6 +31,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -73,6 +74,8 @@ public class StubServer
 	// {verb, userCode, four form fields}
 	private final List<String[]> forms = new ArrayList<>();
 	private int userSeq, instanceSeq;
+	/** Replies that tests set by verb, sent instead of the computed ones (e.g. an empty reply). */
+	public final Map<String, String> replies = new ConcurrentHashMap<>();
 
 	private StubServer(int port) throws IOException
 	{
@@ -248,6 +251,8 @@ public class StubServer
 		String[] f = rest.split("\\^", -1);
 		if (head.length != 2 || verb.isEmpty())
 			return "E899^Malformed request";
+		if (replies.containsKey(verb))
+			return replies.get(verb);
 		if (verb.equals("UPW"))
 			return upw(head, f);
 		User u = users.get(head[0]);

@@ -96,9 +96,9 @@ public class DownloadService extends IntentService {
 					if(cvrcheck.startsWith("4")){
 						Toast.makeText(this, "Inavlid Instance Id", Toast.LENGTH_LONG).show();
 						Utility.destroy_app(this);
-						onDestroy();
+						stopSelf();
 					}else{
-						onDestroy();
+						stopSelf();
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class DownloadService extends IntentService {
 		strResponse=requestHandlerforsevice(str_reqFormat);
 		System.out.println("IRCSF"+strResponse);
 		String returnVal = strResponse;
-		returnVal = returnVal.substring(1, returnVal.length()-1);
+		returnVal = returnVal.length() > 1 ? returnVal.substring(1, returnVal.length()-1) : "";
 		String[] str_data;
 		if ((returnVal.length() > 0) && !returnVal.equals("")&&returnVal.contains("$")){
 			if(returnVal.startsWith("%")&&returnVal.endsWith("%")){

@@ -221,10 +221,11 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 		}
 		else
 		{
-			// In this branch the progress dialog stays open on a "true" reply while ShowListNew is
-			// started. Every other reply dismisses it first.
+			// In this branch every reply dismisses the progress dialog, a "true" reply before
+			// ShowListNew is started.
 			if(returnVal.startsWith("true"))
 			{
+				dialog.dismiss();
 				Intent intentlist = new Intent(context,ShowListNew.class);
 				intentlist.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intentlist);
@@ -322,8 +323,8 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 					strResponse = strCvr;
 					// Drops the first and last character of the reply, then one inner pair of '%'
 					// when both are present. For example "[%a$b%]" becomes "%a$b%" and then "a$b".
-					// The reply must be at least two characters long.
-					returnVal = returnVal.substring(1, returnVal.length()-1);
+					// A reply shorter than two characters holds no records.
+					returnVal = returnVal.length() > 1 ? returnVal.substring(1, returnVal.length()-1) : "";
 					if(returnVal.length()>0 && !returnVal.equals("") && returnVal.contains("$"))
 					{				
 

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +74,6 @@ public class Sync
 
 		try
 		{
-			System.out.println("req--" + str_requestString);
-
 			// This limit applies separately to connecting and to each socket read, so one call can
 			// take longer than a minute in total.
 			int TIMEOUT_MILLISEC = 60000;
@@ -90,7 +89,6 @@ public class Sync
 			HttpResponse response_data_stream = client.execute(request);
 
 			str_response_temp = convertResponseToString(response_data_stream);
-			System.out.println("res--" + str_response_temp);
 		}
 		catch (SecurityException ex)
 		{
@@ -128,7 +126,7 @@ public class Sync
 	public static String convertResponseToString(HttpResponse httpResponse) throws IllegalStateException, IOException
 	{
 		int count = 0;
-		StringBuffer strb = new StringBuffer();
+		ByteArrayOutputStream strb = new ByteArrayOutputStream();
 		InputStream content = null;
 		content = httpResponse.getEntity().getContent();
 		long totalResponseFileSize = httpResponse.getEntity().getContentLength();
@@ -137,17 +135,18 @@ public class Sync
 		byte[] tempb = new byte[512];
 		try
 		{
-			// A read failure is not rethrown; whatever text was read before it is returned.
+			// A read failure is rethrown, so a reply cut off part way is not taken as whole.
 			while ((count = content.read(tempb)) != -1)
 			{
 
-				strb.append(new String(tempb, 0, count));
+				strb.write(tempb, 0, count);
 
 			}
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 
 		try
@@ -159,7 +158,7 @@ public class Sync
 			e.printStackTrace();
 		}
 
-		return strb.toString();
+		return strb.toString("UTF-8");
 	}
 
 	public String doCVRCheck(int bt_synchFlag)
@@ -180,7 +179,6 @@ public class Sync
 				.append("^").append(str_SYS00[3]).append("%]");
 
 		str_res = requestHandler(str_data.toString());
-		System.out.println("First CVR Response:" + str_res);
 
 		if (str_res.trim().equals("E700") || str_res.trim().equals("Not Found"))
 		{
@@ -206,8 +204,8 @@ public class Sync
 			EntryActivity.st_str_log = str_logstatus;
 			EntryActivity.st_str_currServerDate = str_Format[6];
 
-			// Only when the flag is 0, field 5 serves both as the download list and as the server
-			// date. It is compared with the first 10 characters of Utility.getDate. A value of "U"
+			// Only when the flag is 0, field 5 is kept as the download list, and the server date in
+			// field 6 is compared with the first 10 characters of Utility.getDate. A value of "U"
 			// skips the comparison and leaves str_dateMisMatch and EntryActivity.date_mismatch
 			// unchanged.
 			if (bt_synchFlag == 0)
@@ -217,7 +215,7 @@ public class Sync
 					str_downloadList = str_Format[5];
 				} 
 
-				String str_ServerDate = str_Format[5];
+				String str_ServerDate = str_Format[6];
 
 				String str_SysDate = Utility.getDate(new Date());
 				str_SysDate = str_SysDate.substring(0, 10);
@@ -400,6 +398,7 @@ public class Sync
 				}
 				else if (returnVal.startsWith("fail"))
 				{
+					dialog.dismiss();
 					String strMsg = returnVal.substring(returnVal.indexOf("^") + 1, returnVal.length());
 					if(strMsg.equals("No data"))
 					{
@@ -414,8 +413,7 @@ public class Sync
 							});
 					alertbox.create();
 					alertbox.show();
-					// Both fail branches return here, so the dismissal below runs only for the
-					// other results.
+					// Both fail branches return here; the progress dialog was dismissed above.
 					return;
 					}
 					
@@ -465,7 +463,7 @@ public class Sync
 					e.printStackTrace();
 				}
 			}
-			else if (blVal.equals("update"))
+			else if (blVal.equals("update") || blVal.equals("GND_succ"))
 			{
 				try
 				{
@@ -881,6 +879,9 @@ public class Sync
 		{
 			trancationresponse = requestHandler(str_Req);
 			updateStatus(trancationresponse, 0);
+			// A failed upload marks its rows unsent again, so the next run sends them.
+			if (trancationresponse.startsWith("E"))
+				rw.getWritableDatabase().execSQL("update TXN1 set col5 = '' where col5 = '1'");
 		}
 
 		strSes_Req = upLoaddata(1);
@@ -888,6 +889,8 @@ public class Sync
 		{
 			trancationresponse = requestHandler(strSes_Req);
 			updateStatus(trancationresponse, 1);
+			if (trancationresponse.startsWith("E"))
+				rw.getWritableDatabase().execSQL("update TBSES set col4 = '' where col4 = '1'");
 		}
 
 		return blnRESPONSE;
@@ -934,7 +937,7 @@ public class Sync
 					}
 					else if (mode == 3)
 					{
-						db.execSQL("DELETE FROM TXN2 WHERE COL3 = ?", new Object[] { str_Split2[1] });
+						db.execSQL("DELETE FROM TXN3 WHERE COL1 = ?", new Object[] { str_Split2[1] });
 					}
 				}
 			}
@@ -968,7 +971,7 @@ public class Sync
 				upload[i][0] = "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID
 						+ "{%UMD^" + str_MDS_data + "$%";	
 			
-			if (upload[i][0].equals(""))
+			if (upload[i][0] == null || upload[i][0].equals(""))
 				upload[i][0] = "NODATA";
 			else
 				upload[i][0] += "]";	

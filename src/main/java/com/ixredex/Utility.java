@@ -47,6 +47,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -97,6 +98,7 @@ public class Utility  implements LocationListener
 						break;
 					}
 				}
+				locationManager.removeUpdates(this);
 			}
 			else
 			{
@@ -464,6 +466,7 @@ public class Utility  implements LocationListener
 			catch (ParseException e)
 			{
 				e.printStackTrace();
+				return givendate;
 			}
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(reqformat, Locale.ENGLISH);
 			strDate = sdfDestination.format(date);
@@ -485,7 +488,7 @@ public class Utility  implements LocationListener
 			if (!((ascii >= 97 && ascii <= 122) || (ascii >= 48 && ascii <= 57)))
 			{
 				if(ascii != 43){
-					isSpecial = false;
+					isSpecial = true;
 				}
 				
 				if (ascii != 32 && isSpecial) 
@@ -917,9 +920,10 @@ public class Utility  implements LocationListener
 		int noOfColoms = getColumns(int_rpt);
 		try
 		{
-			String strWhereQuery = getWhereQuery(int_rpt,str_date,str_patchCode,str_patchName,str_partyCode,str_partyName,str_partyType);
+			Vector<String> args = new Vector<String>();
+			String strWhereQuery = getWhereQuery(int_rpt,str_date,str_patchCode,str_patchName,str_partyCode,str_partyName,str_partyType,args);
 			String query="SELECT * FROM "+tableName+" WHERE "+strWhereQuery;
-			cur= db.rawQuery(query, new String[]{});
+			cur= db.rawQuery(query, args.toArray(new String[0]));
 			noOfRows = cur.getCount();
 			originalData = new String[noOfColoms];
 			if(noOfRows>0)
@@ -947,7 +951,8 @@ public class Utility  implements LocationListener
 		}
 		return int_RecID;
 	}
-	public static String getWhereQuery(int int_rpt, String str_date,String str_patchCode,String str_patchName,String str_partyCode,String str_partyName,String str_partyType)
+	/** Returns the condition with a "?" for each value, and adds the values to args in order. */
+	public static String getWhereQuery(int int_rpt, String str_date,String str_patchCode,String str_patchName,String str_partyCode,String str_partyName,String str_partyType,Vector<String> args)
 	{
 		String strWhereQuery = "";
 		String trimmedDate = str_date.substring(0,10);
@@ -955,37 +960,45 @@ public class Utility  implements LocationListener
 		{
 			if(str_partyType.equals("0")) 
 			{
-				strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL18 = '"+str_patchName+"' AND TXNCOL15 = '"+str_partyName+"' AND TXNCOL8 = '"+str_partyCode+"'";
+				strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL18 = ? AND TXNCOL15 = ? AND TXNCOL8 = ?";
+				Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName, str_partyName, str_partyCode);
 			}
 			else
 			{
-				strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL18 = '"+str_patchName+"' AND TXNCOL15 = '"+str_partyName+"' AND TXNCOL7 = '"+str_partyCode+"'";
+				strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL18 = ? AND TXNCOL15 = ? AND TXNCOL7 = ?";
+				Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName, str_partyName, str_partyCode);
 			}
 		}
 		else if((int_rpt == 13) ||(int_rpt == 12))
 		{
-			strWhereQuery = "TXNCOL2 LIKE '"+trimmedDate+"%'";
+			strWhereQuery = "TXNCOL2 LIKE ?";
+			args.add(trimmedDate+"%");
 
 		}
 		else if(int_rpt == 11)
 		{
-			strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL6 = '"+str_patchName+"'";
+			strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL6 = ?";
+			Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName);
 		}
 		else if( ((int_rpt == 17)) || ((int_rpt == 19)) )
 		{
-			strWhereQuery = "TXNCOL13 = '"+str_date+"'";
+			strWhereQuery = "TXNCOL13 = ?";
+			args.add(str_date);
 		}
 		else if(((int_rpt == (91)) ) ||( (int_rpt == (92)) ))
 		{
-			strWhereQuery = "TXNCOL4 = '"+str_patchCode+"' AND TXNCOL5 = '"+str_patchName+"' AND TXNCOL6 = '"+str_partyCode+"' AND TXNCOL7 = '"+str_partyName+"'";
+			strWhereQuery = "TXNCOL4 = ? AND TXNCOL5 = ? AND TXNCOL6 = ? AND TXNCOL7 = ?";
+			Collections.addAll(args, str_patchCode, str_patchName, str_partyCode, str_partyName);
 		}
 		else if((int_rpt == 90))
 		{
-			strWhereQuery="TXNCOL4 = '"+str_date+"' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL10 = '"+str_patchName+"' AND TXNCOL12 = '"+str_partyCode+"' AND TXNCOL7 = '"+str_partyName+"' AND TXNCOL15 = '"+str_partyType+"'";
+			strWhereQuery="TXNCOL4 = ? AND TXNCOL5 = ? AND TXNCOL10 = ? AND TXNCOL12 = ? AND TXNCOL7 = ? AND TXNCOL15 = ?";
+			Collections.addAll(args, str_date, str_patchCode, str_patchName, str_partyCode, str_partyName, str_partyType);
 		}
 		else if((int_rpt == (93)))
 		{
-			strWhereQuery = "TXNCOL4 = '"+str_date+"' AND TXNCOL6 = '"+str_patchCode+"' AND TXNCOL9 = '"+str_patchName+"' AND TXNCOL11 = '"+str_partyCode+"'";
+			strWhereQuery = "TXNCOL4 = ? AND TXNCOL6 = ? AND TXNCOL9 = ? AND TXNCOL11 = ?";
+			Collections.addAll(args, str_date, str_patchCode, str_patchName, str_partyCode);
 		}
 		else if(int_rpt == 24)
 		{
@@ -993,15 +1006,18 @@ public class Utility  implements LocationListener
 		}
 		else if( (int_rpt == 4) || (int_rpt == 8) )
 		{
-			strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL6 = '"+str_patchName+"' AND TXNCOL7 = '"+str_partyCode+"' AND TXNCOL8 = '"+str_partyName+"' AND TXNCOL14 = '"+str_partyType+"'";
+			strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL6 = ? AND TXNCOL7 = ? AND TXNCOL8 = ? AND TXNCOL14 = ?";
+			Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName, str_partyCode, str_partyName, str_partyType);
 		}
 		else if( (int_rpt == 18) || (int_rpt == 20) || (int_rpt == 21) || (int_rpt == 23) )
 		{
-			strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL18 = '"+str_patchName+"' AND TXNCOL7 = '"+str_partyCode+"' AND TXNCOL8 = '"+str_partyName+"' AND TXNCOL20 = '"+str_partyType+"'";
+			strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL18 = ? AND TXNCOL7 = ? AND TXNCOL8 = ? AND TXNCOL20 = ?";
+			Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName, str_partyCode, str_partyName, str_partyType);
 		}
 		else			
 		{
-			strWhereQuery="TXNCOL2 LIKE '"+trimmedDate+"%' AND TXNCOL5 = '"+str_patchCode+"' AND TXNCOL6 = '"+str_patchName+"' AND TXNCOL7 = '"+str_partyCode+"' AND TXNCOL8 = '"+str_partyName+"' AND TXNCOL9 = '"+str_partyType+"'";
+			strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL6 = ? AND TXNCOL7 = ? AND TXNCOL8 = ? AND TXNCOL9 = ?";
+			Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName, str_partyCode, str_partyName, str_partyType);
 		}
 		return strWhereQuery;
 	}
@@ -1494,7 +1510,7 @@ public class Utility  implements LocationListener
 	        URL url = new URL(strUrl);
 	        HttpURLConnection c = (HttpURLConnection) url.openConnection();
 	        c.setRequestMethod("GET");
-	        c.setDoOutput(true);
+	        c.setDoOutput(false);
 	        c.connect();
 	        
 	        String PATH = Environment.getExternalStorageDirectory()+"/cwep/";
@@ -1654,6 +1670,7 @@ public class Utility  implements LocationListener
 		} catch (Exception e)
 		{
 			System.out.println("ERROR IN UNZIPPING");
+			str = "fail";
 		}
 		if(str.equalsIgnoreCase("success"))
 		{
@@ -1723,6 +1740,7 @@ public class Utility  implements LocationListener
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			str = "fail";
 		}
 		
 		if(str.equalsIgnoreCase("success"))

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,19 +23,31 @@ import android.widget.RadioButton;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.FileUtils;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubserver.StubServer;
+
 /** DownloadService's sync, what starts it, and the server's wipe. */
 public class BackgroundSyncTest extends AppTestBase {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void syncUploadsActionsThenFetchesFilesAndAcknowledges() throws Exception {
 		Activity home = home();
@@ -69,7 +82,7 @@ public class BackgroundSyncTest extends AppTestBase {
 	}
 
 	@Test
-	public void uploadDeletesOnlyTheRowsTheServerAcknowledges() {
+	public void uploadDeletesOnlyTheRowsTheServerAcknowledgesAndSendsTheRestAgain() {
 		Activity home = home();
 		News news = (News) host.tap(home, "Sample article");
 		news.findViewById(R.id.like).performClick();
@@ -83,6 +96,47 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertEquals(Arrays.asList("LOG", "SOG", "UNO", "USE", "CVR"), sync().subList(0, 5));
 		assertEquals(2, count("TXN1"));
 		assertEquals(0, count("TBSES"));
+		assertEquals(Arrays.asList("LOG", "SOG", "UNO", "CVR"), sync().subList(0, 4));
+	}
+
+	@Test
+	public void archiveWithADamagedLaterEntryIsNotAcknowledged() throws Exception {
+		FileUtils.copyDirectory(new File("stubs/seed"), tmp.getRoot());
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(zip)) {
+			for (String name : new String[] { "SAMPLEARTICLE/samplearticle.htm", "SAMPLEARTICLE/part2.htm" }) {
+				z.putNextEntry(new ZipEntry(name));
+				z.write("<p>Sample</p>".getBytes());
+			}
+		}
+		byte[] b = zip.toByteArray();
+		// The second entry's data starts with a deflate block of the invalid type 3.
+		b[new String(b, StandardCharsets.ISO_8859_1).indexOf("part2.htm") + 9] = 7;
+		Files.write(new File(tmp.getRoot(), "files/samplearticle.zip").toPath(), b);
+		server.stop();
+		System.setProperty("stub.seed", tmp.getRoot().getPath());
+		try {
+			server = StubServer.start(Uri.parse(host.app.getString(R.string.URL)).getPort());
+		} finally {
+			System.clearProperty("stub.seed");
+		}
+		home();
+		List<String> sent = sync();
+		assertTrue(sent.toString(), sent.contains("IRCSF"));
+		assertFalse(sent.toString(), sent.contains("SDET_101_1"));
+	}
+
+	@Test
+	public void cvrCheckFindsTheServerDateIsToday() {
+		TimeZone zone = TimeZone.getDefault();
+		// The stand-in dates its replies in the default zone, Utility.getDate in GMT+5:30.
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+5:30"));
+		try {
+			home();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertFalse(EntryActivity.date_mismatch);
 	}
 
 	@Test

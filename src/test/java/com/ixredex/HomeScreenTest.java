@@ -81,6 +81,14 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void dateInAnotherFormatIsShownAsGiven() {
+		home();
+		store("101", 7, "2025-01-06,09:15");
+		ListView list = host.start(new Intent(host.app, ShowListNew.class)).findViewById(R.id.listdoctor);
+		assertEquals("2025-0", text(row(list, "Sample article"), R.id.mob_no));
+	}
+
+	@Test
 	public void pagerShowsNewestSevenAndOpensTappedPage() {
 		home();
 		for (int i = 5; i <= 8; i++) {
