@@ -125,7 +125,7 @@ public class Configure extends Activity  implements View.OnClickListener {
 			{
 				Utility.showTempAlert(this, "Initial Space not allowed");
 				}
-			else if((Utility.isValidEmailAddress(userEmail)) && !userEmail.equals("")){
+			else if((!Utility.isValidEmailAddress(userEmail)) && !userEmail.equals("")){
 				Utility.showTempAlert(this, "Enter valid email id");
 			}else if((userMobile.length()>0 && userMobile.length() < 10) || Utility.validateMobileNo(userMobile)){
 				Utility.showTempAlert(this, "Enter valid mobile no");

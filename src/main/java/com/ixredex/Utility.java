@@ -615,14 +615,14 @@ public class Utility  implements LocationListener
 	}
 	public static boolean isValidEmailAddress(String email)
 	{
-		boolean result = false;
+		boolean result = true;
 		try 
 		{
 			InternetAddress emailAddr = new InternetAddress(email);
 			emailAddr.validate();
 		} catch (AddressException ex) 
 		{
-			result = true;
+			result = false;
 		}
 		return result;
 	}

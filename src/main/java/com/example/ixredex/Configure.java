@@ -115,7 +115,7 @@ public class Configure extends Activity implements View.OnClickListener {
 			else if(Utility.isInitSpace(userFName)||Utility.isInitSpace(userLName)||Utility.isInitSpace(userEmail)||Utility.isInitSpace(userMobile)||Utility.isInitSpace(userCity)||Utility.isInitSpace(userState)){
 				Utility.showTempAlert(this, "Space not allowed");
 			}
-			else if(Utility.isValidEmailAddress(userEmail)&& !userEmail.equals("")){
+			else if(!Utility.isValidEmailAddress(userEmail)&& !userEmail.equals("")){
 				Utility.showTempAlert(this, "Enter valid email id");
 			}
 			else if(userMobile.length()<10&&!userMobile.equals("")){

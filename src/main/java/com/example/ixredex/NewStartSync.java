@@ -291,11 +291,11 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 		// its raw result is returned instead, and onPostExecute or processResponse turns it into a
 		// message.
 		if (strCvr.toLowerCase().equals("true")) {
-			if (index == 0 || index == 2 || index == 3 || index == 62) {
+			if (index == 0 || index == 2 || index == 3) {
 				strResponse = Sync.requestHandler(strReq[0]);
 				System.out.println("IRCSF" + strResponse);
 
-				if (index == 2 || index == 3 || index == 62) {
+				if (index == 2 || index == 3) {
 					// the server response is processed here; the CVR result is returned
 					String s = strResponse;
 					strResponse = strCvr;
