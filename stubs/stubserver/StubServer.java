@@ -32,6 +32,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -75,7 +76,7 @@ public class StubServer
 	private final List<String[]> forms = new ArrayList<>();
 	private int userSeq, instanceSeq;
 	/** Replies that tests set by verb, sent instead of the computed ones (e.g. an empty reply). */
-	public final Map<String, String> replies = new ConcurrentHashMap<>();
+	public final Map<String, Supplier<String>> replies = new ConcurrentHashMap<>();
 
 	private StubServer(int port) throws IOException
 	{
@@ -252,7 +253,7 @@ public class StubServer
 		if (head.length != 2 || verb.isEmpty())
 			return "E899^Malformed request";
 		if (replies.containsKey(verb))
-			return replies.get(verb);
+			return replies.get(verb).get();
 		if (verb.equals("UPW"))
 			return upw(head, f);
 		User u = users.get(head[0]);

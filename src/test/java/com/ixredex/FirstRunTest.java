@@ -31,13 +31,13 @@ public class FirstRunTest extends AppTestBase {
 
 	@Test
 	public void emptyContentReplyStillReachesAnEmptyHome() {
-		server.replies.put("IRCSF", "");
+		server.replies.put("IRCSF", () -> "");
 		assertEquals(0, ((ListView) home().findViewById(R.id.listdoctor)).getCount());
 	}
 
 	@Test
 	public void dataSetFailureAtRegistrationShowsItsMessageAndNoSpinner() {
-		server.replies.put("DML", "fail^No data");
+		server.replies.put("DML", () -> "fail^No data");
 		Activity form = host.launch();
 		AppHost.fill(form, R.id.fName, "Ann");
 		AppHost.fill(form, R.id.lName, "Lee");

@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The registration form's checks, and a server error shown on the form. */
 public class RegistrationFormTest extends AppTestBase {
-	private HttpServer http;
 	private static final int[] FIELDS = { R.id.fName, R.id.lName, R.id.email, R.id.mobile, R.id.city, R.id.state };
 
 	@Test
@@ -52,8 +43,8 @@ public class RegistrationFormTest extends AppTestBase {
 
 
 	@Test
-	public void shortReplyShowsAnErrorAndKeepsTheForm() throws Exception {
-		serve(req -> "0^0");
+	public void shortReplyShowsAnErrorAndKeepsTheForm() {
+		server.replies.put("UPW", () -> "0^0");
 		Activity form = host.launch();
 		fill(form, "Ann", "Lee", "", "9876543210", "", "");
 		form.findViewById(R.id.cfgConfigureBtn).performClick();
@@ -62,21 +53,18 @@ public class RegistrationFormTest extends AppTestBase {
 	}
 
 	@Test
-	public void checkAfterRegistrationLeavesTheScreenFreeWhileItWaits() throws Exception {
+	public void checkAfterRegistrationLeavesTheScreenFreeWhileItWaits() {
 		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
 		boolean[] answered = { false };
-		serve(req -> {
-			if (req.contains("{%CVR")) {
-				asked.countDown();
-				try {
-					answer.await(3, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				answered[0] = true;
-				return "E899^Check failed";
+		server.replies.put("CVR", () -> {
+			asked.countDown();
+			try {
+				answer.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
-			return "0^0^Ann Lee^U1^I1^1";
+			answered[0] = true;
+			return "E899^Check failed";
 		});
 		Activity form = host.launch();
 		fill(form, "Ann", "Lee", "", "9876543210", "", "");
@@ -90,29 +78,6 @@ public class RegistrationFormTest extends AppTestBase {
 		answer.countDown();
 		host.settle();
 		assertEquals("Check failed", AppHost.dialogMessage());
-	}
-
-	@After
-	public void stopScripted() {
-		if (http != null) {
-			http.stop(0);
-		}
-	}
-
-	/** Stops the stand-in and answers the app's requests on its port with reply(request). */
-	private void serve(Function<String, String> reply) throws Exception {
-		server.stop();
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1",
-				Uri.parse(host.app.getString(R.string.URL)).getPort()), 0);
-		http.createContext("/", x -> {
-			byte[] out = reply.apply(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
-					.getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, out.length);
-			x.getResponseBody().write(out);
-			x.close();
-		});
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.start();
 	}
 
 	private static void fill(Activity form, String... values) {
