@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: a category's list and the favourites (DynamicList), opened from the drawer. */
+/** A category's list and the favourites (DynamicList), opened from the drawer. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CategoryListTest extends AppTestBase {
 

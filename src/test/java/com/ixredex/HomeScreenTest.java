@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the home screen (ShowListNew) with the stand-in server's menu and content. */
+/** The home screen (ShowListNew) with the stand-in server's menu and content. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeScreenTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 6: News opened from the home list, a category list and the comment flow. */
+/** News opened from the home list, a category list and the comment flow. */
 @Config(shadows = NewsTest.ZoomShadow.class)
 public class NewsTest extends AppTestBase {
 	/** Records the scale the zoom bar sets, which the stock WebView shadow drops. */

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 9: refer a friend, upload your video, contact and disclaimer, Q&A and restart screens. */
+/** Refer a friend, upload your video, contact and disclaimer, Q&A and restart screens. */
 public class OtherScreensTest extends AppTestBase {
 	@Test
 	public void referAFriendChecksEachFieldPostsUrefAndCloses() throws Exception {
