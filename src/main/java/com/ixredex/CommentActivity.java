@@ -110,7 +110,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			setContentView(R.layout.upload_refer_screen);
 			title = "Refer A Friend";
 			this.setTitle(title);
-			Button button = (Button) findViewById(R.id.btnSend);
 			edtName = (EditText) findViewById(R.id.edtName);
 			// The refer form reuses the upload layout, so hints are changed: the video field
 			// collects the city.
@@ -290,8 +289,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
 
-				String selected = (String) parent
-						.getItemAtPosition(groupPosition).toString();
 				onselectCmd(groupPosition, 1);
 				// Returning false lets the list expand or collapse the group as usual.
 				return false;
@@ -447,16 +444,14 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 							"COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17",
 							"TBD46", "COL3= '" + "125" + "'", "", "", 13);
 
-			String firstValue, fourthValue, contentid = "", catagoryName = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "",catCode="",lastValue,cntType="";
+			String contentid = "", catagoryName = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "",catCode="",cntType="";
 
 			if (ValuesForLead != null) {
 
 				try {
 
-					firstValue = ValuesForLead[0][0];
 					contentid = ValuesForLead[0][1];
 					catagoryName = ValuesForLead[0][3];
-					fourthValue = ValuesForLead[0][4];
 					alllink = ValuesForLead[0][5];
 					commentcount = ValuesForLead[0][6];
 					flags = ValuesForLead[0][8];
@@ -464,7 +459,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 					url = ValuesForLead[0][10];
 					catCode =ValuesForLead[0][2];
 					cntType="";
-					lastValue = ValuesForLead[0][11];
 
 					if (alllink != null && !alllink.equals("")) {
 
@@ -476,10 +470,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 						String link = array[2];
 						String[] array2 = link.split("@");
-						String imglink = array2[0];
-						// image name
-						String imageName = imglink.substring(imglink.lastIndexOf("/") + 1);
-						
 						 cntType=array2[2];
 					}
 

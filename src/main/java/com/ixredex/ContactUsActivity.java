@@ -145,7 +145,6 @@ public class ContactUsActivity extends Activity {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
 				int index = groupPosition;
-				parent.getItemAtPosition(groupPosition).toString();
 				onselectCmd(index,1);
 				// Returning false lets the list do its own expand and collapse.
 				return false;
@@ -345,30 +344,23 @@ public class ContactUsActivity extends Activity {
 			// Result columns follow this selection order: index 1 is COL1, 2 is COL3, 3 is COL4, 4
 			// is COL5, 5 is COL8, 6 is COL12, 8 is COL14, 9 is COL15, 10 is COL18 and 11 is COL16.
 			String ValuesForLead[][] = rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17", "TBD46", "COL3= '125'", "", "", 13);
-			String contentid = "", catagoryName = "", alllink = "", shortdesc = "", commentcount = "", flags = "", fileName = "", url = "",cntType="",catCode="";
+			String contentid = "", catagoryName = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "",cntType="",catCode="";
 			if (ValuesForLead != null) {
                 try {
                     catCode = ValuesForLead[0][2];
                     contentid = ValuesForLead[0][1];
                     catagoryName = ValuesForLead[0][3];
-                    shortdesc = ValuesForLead[0][4];
                     alllink = ValuesForLead[0][5];
                     commentcount = ValuesForLead[0][6];
                     flags = ValuesForLead[0][8];
                     fileName = ValuesForLead[0][9];
                     url = ValuesForLead[0][10];
                     cntType = "";
-                    String ratingCount = ValuesForLead[0][11];
                     if (alllink != null && !alllink.equals("")) {
                         // Links are separated by a backtick, and each link's fields by '@'. For
-                        // "a`b`x@y@z", the third link is "x@y@z", so link is "x" and cntType is
-                        // "z".
+                        // "a`b`x@y@z", the third link is "x@y@z", so cntType is "z".
                         String[] linkArray = alllink.split("`");
-                        String[] linkdata = null;
-                        String link = null;
-                        linkdata = linkArray[2].split("@");
-                        link = linkdata[0];
-                        String imgfname = link.substring(link.lastIndexOf("/") + 1);
+                        String[] linkdata = linkArray[2].split("@");
                         cntType = linkdata[2];
                     } else {
                         cntType = "";

@@ -29,7 +29,7 @@ Context context;
 
 	@Override
 	public int getCount() {
-		return (int) dataArray.length;
+		return dataArray.length;
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class DownloadService extends IntentService {
 			System.gc();
 		}
 
-		return str_response_temp.toString();
+		return str_response_temp;
 	}
 
 
@@ -179,8 +179,6 @@ public class DownloadService extends IntentService {
 							String first_string2 = str_data[j];
 							str_data1 = Utility.split(first_string2, "^");
 							URLS = str_data1[8];
-							String s = str_data1[5];
-							String s1 = str_data1[20];
 							update_Flag = str_data1[21] ;
 
 

@@ -174,7 +174,6 @@ public class DynamicList extends Activity {
 				@Override
 				public boolean onGroupClick(ExpandableListView parent, View v,
 						int groupPosition, long id) {
-					parent.getItemAtPosition(groupPosition).toString();
 					onselectCmd(groupPosition,1);
 						// Returning false lets the list expand or collapse the group after the
 						// click is handled.
@@ -338,10 +337,8 @@ public class DynamicList extends Activity {
 							// Column use: 1 content id, 3 category code, 4 category name, 8 link
 							// string, 12 comment count, 13 read count, 14 flags, 15 file name, 16
 							// offline flag, 18 url.
-							String s = dynamiclistdata[position][0];
 							String contentid = dynamiclistdata[position][1];
 							String catagoryName = dynamiclistdata[position][4];
-							String s1 = dynamiclistdata[position][5];
 							String alllink = dynamiclistdata[position][8];
 							String commentcount = dynamiclistdata[position][12];
 							String flags = dynamiclistdata[position][14];
@@ -399,8 +396,6 @@ public class DynamicList extends Activity {
 									// cntType "pdf". Fewer links or parts leave cntType empty.
 									String[] links = alllink.split("`");
 									String[] array = (links.length > 2 ? links[2] : "").split("@");
-									String imglink = array[0];
-									String image = imglink.substring(imglink.lastIndexOf("/") + 1);
 									cntType = array.length > 2 ? array[2] : "";
 								}
 								// An empty category code, as in the placeholder row, does nothing
@@ -504,13 +499,11 @@ public class DynamicList extends Activity {
 			// COL3, [5] is COL8, [10] is COL18 and [11] is COL16.
 			case 125:String[][] ValuesForLead = rw1.genericSelect("COL0,COL1,COL3,COL4,COL5,COL8,COL12,COL13,COL14,COL15,COL18,COL16,COL17",
 					"TBD46", "COL3= '" + menuCode + "'", "", "", 13);
-			String s = "", contentid = "", catagoryName = "", s1 = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "", cntType = "", catCode = "",  s2 = "";
+			String contentid = "", catagoryName = "", alllink = "", commentcount = "", flags = "", fileName = "", url = "", cntType = "", catCode = "";
 			if (ValuesForLead != null) {
 				try {
-					s = ValuesForLead[0][0];
 					contentid = ValuesForLead[0][1];
 					catagoryName = ValuesForLead[0][3];
-					s1 = ValuesForLead[0][4];
 					alllink = ValuesForLead[0][5];
 					commentcount = ValuesForLead[0][6];
 					flags = ValuesForLead[0][8];
@@ -518,11 +511,8 @@ public class DynamicList extends Activity {
 					url = ValuesForLead[0][10];
 					catCode = ValuesForLead[0][2];
 					cntType = "";
-					s2 = ValuesForLead[0][11];
 					if (alllink != null && !alllink.equals("")) {
 						String[] array = (alllink.split("`")[2])	.split("@");
-						String imglink = array[0];
-						String image = imglink	.substring(imglink	.lastIndexOf("/") + 1);
 						cntType = array[2];
 					}
 	
@@ -530,10 +520,8 @@ public class DynamicList extends Activity {
 				}
 			} else {
 	
-				s = "";
 				contentid = "";
 				catagoryName = "Disclaimer";
-				s1 = "";
 				alllink = "";
 				commentcount = "";
 				flags = "";

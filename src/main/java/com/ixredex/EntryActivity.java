@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -404,13 +403,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... strReq) {
-			String strResponse = "";
-
-			String strCvr = new Sync(EntryActivity.this).doCVRCheck(0);
-
-			strResponse = strCvr;
-
-			return strResponse;
+			return new Sync(EntryActivity.this).doCVRCheck(0);
 		}
 	}
 }

@@ -288,8 +288,6 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 					}
 					else if(indexType==1)
 					{
-						
-						int  res = s.str_Global.indexOf("$");
 						s.downloadData("sync");
 					}
 
@@ -344,8 +342,6 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 									String first_string = str_data[j]; 
 									String[] str_data2 = Utility.split(first_string,"^");
 									String URLS = str_data2[8];
-									String[] links = URLS.split("`");
-									int linksize = links.length;
 									String[][] ValuesForLead = null;
 
 									try { 

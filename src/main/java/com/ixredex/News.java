@@ -246,8 +246,6 @@ public class News extends Activity implements OnClickListener {
 		mDrawerList.setOnGroupClickListener(new OnGroupClickListener() {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				parent.getItemAtPosition(groupPosition)
-						.toString();
 				int int_index = groupPosition;
 				onselectCmd(int_index,1);
 
@@ -303,7 +301,6 @@ public class News extends Activity implements OnClickListener {
 			String arr[] =imgs.split("@");
 			imglink = arr[0];
 			pathcontent = imglink.substring(imglink.lastIndexOf("/")+1);
-			String fileType = arr.length > 2 ? arr[2] : "";
 		}
 		
 		startTime = System.currentTimeMillis();
@@ -459,7 +456,6 @@ public class News extends Activity implements OnClickListener {
 					Uri vidUri = Uri.parse(vidAddress);
 					videoView.setVisibility(videoView.VISIBLE);
 					videoFile.setReadable(true, false);
-					Uri fileUri=Uri.fromFile(videoFile);
 					videoView.setVideoURI(vidUri);
 					videoView.seekTo(whereWeWere);
 					videoView.setOnPreparedListener(new OnPreparedListener() {
@@ -629,10 +625,8 @@ public class News extends Activity implements OnClickListener {
 		String contentid="",catagoryName="",catCode="",alllink="",commentcount="",cntType="",url="",fileName="",flags="";
 			if(ValuesForLead!=null){
 				try {
-					String register=ValuesForLead[0][0];
 					contentid = ValuesForLead[0][1];
 					catagoryName = ValuesForLead[0][3];
-					String contentTime=ValuesForLead[0][4];
 					alllink = ValuesForLead[0][5];
 					commentcount=ValuesForLead[0][6];
 					flags=ValuesForLead[0][8];
@@ -641,15 +635,11 @@ public class News extends Activity implements OnClickListener {
 					catCode=ValuesForLead[0][2];
 					
 					cntType="";
-					String nolike=ValuesForLead[0][11];
 					if (alllink != null && !alllink.equals("")) {
 						String[] inputData = alllink.split("`");
 						String imgs = inputData[2];
 						String arr[] = imgs.split("@");
 
-						String imglink = arr[0];
-
-						imglink.substring(imglink.lastIndexOf("/") + 1);
 						cntType = arr[2];
 
 					}

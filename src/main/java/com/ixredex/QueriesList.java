@@ -88,7 +88,7 @@ public class QueriesList extends Activity {
 			responsequiries = extras.getString("QUIRIESRESP");
 			index = extras.getString("index");
 		}
-		s=(Sync)new Sync(this);
+		s=new Sync(this);
 		
 		setContentView(R.layout.querieslist);
 		ActionBar bar = getActionBar();
@@ -182,7 +182,6 @@ public class QueriesList extends Activity {
 				mDrawerList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {  
 				        @Override
 				        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-				            parent.getItemAtPosition(groupPosition).toString();
 				            onselectCmd(groupPosition, 1);
 				            // Returning false lets the list still expand or collapse the group
 				            // after the click is handled.
@@ -347,7 +346,7 @@ public class QueriesList extends Activity {
 			 String commentcount = "";
 			 String flags = "";
 			 String fileName = "";
-			 String url = "",imglink="";
+			 String url = "";
 
 			 if (ValuesForLead != null) {
 			  try {
@@ -361,16 +360,11 @@ public class QueriesList extends Activity {
 			  catCode = ValuesForLead[0][2];
 			  cntType = "";
 			  if (alllink != null && !alllink.equals("")) {
-				    // alllink is split on "`", its third piece is split on "@", and element 0 is
-				    // the image link and element 2 the content type. For "a`b`img@x@pdf", imglink
-				    // is "img" and cntType is "pdf". If there are too few pieces, the exception
-				    // leaves the values already assigned in place.
+				    // alllink is split on "`", its third piece is split on "@", and element 2 is
+				    // the content type. For "a`b`img@x@pdf", cntType is "pdf". If there are too few
+				    // pieces, the exception leaves the values already assigned in place.
 				    String[] array = (alllink.split("`")[2]).split("@");
 
-				    imglink = array[0];
-
-				    String link = imglink.substring(imglink
-				      .lastIndexOf("/") + 1);
 				    cntType = array[2];
 
 				   } 

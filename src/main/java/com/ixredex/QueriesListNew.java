@@ -198,8 +198,6 @@ public class QueriesListNew extends Activity {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				parent.getItemAtPosition(groupPosition)
-						.toString();
 				onselectCmd(groupPosition, 1);
 				// Returning false leaves the default expand and collapse in place. It also means
 				// onselectCmd has already refreshed subMenuCode for this group before any of its
@@ -421,22 +419,16 @@ public class QueriesListNew extends Activity {
 			String catCode = "";
 			if (ValuesForLead != null) {
 				try {
-					String firstColumn = ValuesForLead[0][0];
 					contentid = ValuesForLead[0][1];
 					catagoryName = ValuesForLead[0][3];
-					String column4 = ValuesForLead[0][4];
 					alllink = ValuesForLead[0][5];
 					commentcount = ValuesForLead[0][6];
 					flags = ValuesForLead[0][8];
 					fileName = ValuesForLead[0][9];
 					url = ValuesForLead[0][10];
 					catCode = ValuesForLead[0][2];
-					String column6 = ValuesForLead[0][11];
 					if (alllink != null && !alllink.equals("")) {
 						String[] array = alllink.split("`")[2].split("@");
-						String imglink = array[0];
-						String imgName = imglink.substring(imglink
-								.lastIndexOf("/") + 1);
 						cntType = array[2];
 					}
 				} catch (Exception e) {

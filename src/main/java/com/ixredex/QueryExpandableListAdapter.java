@@ -73,8 +73,7 @@ class QueryExpandableListAdapter extends BaseExpandableListAdapter {
 
       @Override
       public int getChildrenCount(int listPosition) {
-    	 int cnt= ((ArrayList<?>) this.childData.get(listPosition)).size();
-            return cnt;
+            return ((ArrayList<?>) this.childData.get(listPosition)).size();
       }
       @Override
       public Object getGroup(int listPosition) {
@@ -93,7 +92,6 @@ class QueryExpandableListAdapter extends BaseExpandableListAdapter {
       @Override
       public View getGroupView(int listPosition, boolean isExpanded,
             View convertView, ViewGroup parent) {
-            String group = (String) getGroup(listPosition);
             parentItems = (ArrayList<String>)parentData.get(listPosition);
             if (convertView == null) {
                   LayoutInflater inflater = (LayoutInflater) this.context

@@ -308,7 +308,6 @@ public class ShowListNew extends Activity{
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
 
-				parent.getItemAtPosition(groupPosition).toString();
 				onselectCmd(groupPosition,1);
 				// Returning false lets the list carry out its default expand or collapse after the
 				// command runs.
@@ -352,8 +351,7 @@ public class ShowListNew extends Activity{
 		mycustomCursorAdapter.setFilterQueryProvider(new FilterQueryProvider() {
 
 			public Cursor runQuery(CharSequence constraint) {
-				Cursor cur= mycustomCursorAdapter.filterList(constraint.toString());
-				return cur;
+				return mycustomCursorAdapter.filterList(constraint.toString());
 			}
 		});
 
@@ -631,9 +629,8 @@ public class ShowListNew extends Activity{
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
 
-			// The holder created in newView, taken from the tag, replaces this new instance.
-			ViewHolderItem viewHolder = new ViewHolderItem();
-			viewHolder = (ViewHolderItem) view.getTag();
+			// The holder created in newView, taken from the tag.
+			ViewHolderItem viewHolder = (ViewHolderItem) view.getTag();
 
 			viewHolder.ll.setOnClickListener(optionclick);
 
@@ -730,8 +727,6 @@ public class ShowListNew extends Activity{
 				final int res = ShowListNew.this.getResources().getIdentifier(ShowListNew.this.getPackageName()+":drawable/"+identifier, null, null);
 				viewHolder.imageView.setImageResource(res);
 
-			view.findViewById(R.id.ib);
-			
 			// The thumbnail is shown only if the first link's file has already been saved in the
 			// files directory.
 			String URLS=cursor.getString(8);
@@ -904,10 +899,8 @@ public class ShowListNew extends Activity{
 	        		if(ValuesForLead!=null)
 					{
 							try {
-								String cntid = ValuesForLead[0][0];
 								 contentid= ValuesForLead[0][1];
 								 catagoryName= ValuesForLead[0][3];
-								String Date_Time = ValuesForLead[0][4];
 								 alllink= ValuesForLead[0][5];
 								 commentcount= ValuesForLead[0][6];
 								 flags= ValuesForLead[0][8];
@@ -915,8 +908,6 @@ public class ShowListNew extends Activity{
 								 url= ValuesForLead[0][10];
 								 catCode=ValuesForLead[0][2];
 								 cntType="";
-								String offlinecheck = ValuesForLead[0][11];
-								
 								if ((alllink != null && !alllink.equals(""))){
 									String[] links = alllink.split("`");
 									// The content type is the third '@' part of the third link.
@@ -924,8 +915,6 @@ public class ShowListNew extends Activity{
 									// swallowed, so the intent carries whatever was read before
 									// the failure.
 									String array[] = links[2].split("@");
-									String imglink = array[0];
-									String iconname = imglink.substring(imglink.lastIndexOf("/") + 1);
 									cntType= array[2];}
 						}
 							catch(Exception e)
@@ -1334,10 +1323,8 @@ public class ShowListNew extends Activity{
 						{
 						try 
 						{
-							String cntid = ValuesForLead[0][0];
 							String contentid= ValuesForLead[0][1];
 							String catagoryName= ValuesForLead[0][3];
-							String Date_Time = ValuesForLead[0][4];
 							String alllink= ValuesForLead[0][5];
 							String commentcount= ValuesForLead[0][6];
 							String flags= ValuesForLead[0][8];
@@ -1376,8 +1363,6 @@ public class ShowListNew extends Activity{
 								if ((alllink != null && !alllink.equals(""))) {
 									String[] links = alllink.split("`");
 									String array[] = (links.length > 2 ? links[2] : "").split("@");
-									String imglink = array[0];
-									String iconname = imglink.substring(imglink.lastIndexOf("/") + 1);
 									cntType= array.length > 2 ? array[2] : "";
 									}
 								// An empty category code opens nothing, although the item has

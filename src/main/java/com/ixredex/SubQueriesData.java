@@ -228,9 +228,6 @@ public class SubQueriesData extends Activity{
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				@SuppressWarnings("unused")
-				String groupName = (String) parent.getItemAtPosition(groupPosition).toString();
-				
 				onselectCmd(groupPosition, 1);
 				// Returning false lets the list expand or collapse the group after onselectCmd
 				// runs.
@@ -419,14 +416,12 @@ public class SubQueriesData extends Activity{
 				  try{
 					contentid = ValuesForLead[0][1];
 					catagoryName = ValuesForLead[0][3];
-					String description =ValuesForLead[0][4];
 					alllink = ValuesForLead[0][5];
 					commentcount = ValuesForLead[0][6];
 					flags = ValuesForLead[0][8];
 					fileName =ValuesForLead[0][9];
 					url = ValuesForLead[0][10];
 					catCode = ValuesForLead[0][2];
-					String score = ValuesForLead[0][11];  
 		              
 		              if(alllink==null || alllink.equals("")){}
 		              else{
@@ -435,8 +430,6 @@ public class SubQueriesData extends Activity{
 		            	  // stays "".
 		            	  String splitlinks = alllink.split("`")[2];
 		            	  String[] arraylink= splitlinks.split("@");
-		            	  String imglink=arraylink[0];
-		            	  String imagename= imglink.substring(imglink.lastIndexOf("/")+1);
 		            	  cntType = arraylink[2];  
 		              } 
 				  }catch(Exception e){

@@ -70,8 +70,6 @@ public class Sync
 		EntryActivity.st_str_URL = cont.getResources().getString(R.string.URL);
 		String str_response_temp = "";
 
-		StringBuffer str_response_temp1 = new StringBuffer();
-
 		try
 		{
 			// This limit applies separately to connecting and to each socket read, so one call can
@@ -120,7 +118,7 @@ public class Sync
 		{
 			System.gc();
 		}
-		return str_response_temp.toString();
+		return str_response_temp;
 	}
 
 	public static String convertResponseToString(HttpResponse httpResponse) throws IllegalStateException, IOException
@@ -129,9 +127,6 @@ public class Sync
 		ByteArrayOutputStream strb = new ByteArrayOutputStream();
 		InputStream content = null;
 		content = httpResponse.getEntity().getContent();
-		long totalResponseFileSize = httpResponse.getEntity().getContentLength();
-
-		int total = (int) totalResponseFileSize;
 		byte[] tempb = new byte[512];
 		try
 		{
@@ -191,8 +186,6 @@ public class Sync
 			String[] str_Format = Utility.split(str_res, "^");
 			String statusCode = str_Format[0];
 			String statusMsg = str_Format[1];
-			String s = str_Format[2];
-			String s1 = str_Format[3];
 			String str_currentdate = str_Format[6];
 			String str_pwd = str_Format[4];
 			String newMsgCnt = str_Format[8];
@@ -498,11 +491,9 @@ public class Sync
 						str_downloadData = new String[1];
 						str_downloadData[0] = str_downloadList;
 					}
-					int h = str_downloadData.length;
-
 					int int_totalDownload = str_downloadData.length;
 
-					for (int i = 0; i < h; i++)
+					for (int i = 0; i < int_totalDownload; i++)
 					{
 						EntryActivity.splashString = getSplashString(str_downloadData[i]);
 						// st_str_ClientID is set from resources in doCVRCheck, so the tag requests
@@ -554,7 +545,6 @@ public class Sync
 									str_Str = rw.insertMenuData(str_response, str_downloadData[i]);
 									if (str_Str.equals("success"))
 									{
-										System.out.print("");
 										int_download++;
 										percentage = (int_download * 100) / int_totalDownload;
 										acknowledgeDownload(str_downloadData[i]);

@@ -270,7 +270,7 @@ public class Utility  implements LocationListener
 		boolean isNumeric = false;
 		for (int i = 0; i < str.length(); i++)
 		{
-			int ascii = (int) str.charAt(i);// ASCII for 0 to 9 ranges from 48 to 57
+			int ascii = str.charAt(i);// ASCII for 0 to 9 ranges from 48 to 57
 			if (ascii >= 48 && ascii <= 57)
 			{
 				isNumeric = true;
@@ -388,7 +388,7 @@ public class Utility  implements LocationListener
 		boolean isNumeric = false;
 		for (int i = 0; i < str.length(); i++) 
 		{
-			int ascii = (int) str.charAt(i);// ASCII for a to z ranges from 97 to
+			int ascii = str.charAt(i);// ASCII for a to z ranges from 97 to
 			// 122
 			// for A to Z ranges from 65 to 90
 			if ((ascii >= 97 && ascii <= 122) || (ascii >= 65 && ascii <= 90)) 
@@ -408,7 +408,7 @@ public class Utility  implements LocationListener
 		boolean isSpecial = false;
 		for (int i = 0; i < str.length(); i++) 
 		{
-			int ascii = (int) str.toLowerCase().charAt(i);// ASCII for a to z ranges from 97 to
+			int ascii = str.toLowerCase().charAt(i);// ASCII for a to z ranges from 97 to
 			// 122
 			// for numbers 0 to 9 ranges from 48 to 57
 			if (!((ascii >= 97 && ascii <= 122) || (ascii >= 48 && ascii <= 57)) && ascii != 32)
@@ -427,7 +427,7 @@ public class Utility  implements LocationListener
 		boolean isParsing = false;
 		for(int i=0; i<str.length(); i++)
 		{
-			int ascii = (int) str.toLowerCase().charAt(i);
+			int ascii = str.toLowerCase().charAt(i);
 			if(ascii == 36 || ascii == 94 || ascii == 37 || ascii == 44 || ascii == 59 )
 			{
 				isParsing = true;
@@ -440,7 +440,7 @@ public class Utility  implements LocationListener
 		boolean isParsing = false;
 		for(int i=0; i<str.length(); i++)
 		{
-			int ascii = (int) str.toLowerCase().charAt(i);
+			int ascii = str.toLowerCase().charAt(i);
 			if(ascii == 36 || ascii == 94 || ascii == 37 || ascii == 44 || ascii == 60 || ascii == 62 || ascii == 59)
 			{
 				isParsing = true;
@@ -482,7 +482,7 @@ public class Utility  implements LocationListener
 		boolean isSpecial = false;
 		for (int i = 0; i < str.length(); i++) 
 		{
-			int ascii = (int) str.toLowerCase().charAt(i);// ASCII for a to z ranges from 97 to
+			int ascii = str.toLowerCase().charAt(i);// ASCII for a to z ranges from 97 to
 			// 122
 			// for numbers 0 to 9 ranges from 48 to 57
 			if (!((ascii >= 97 && ascii <= 122) || (ascii >= 48 && ascii <= 57)))
@@ -686,8 +686,7 @@ public class Utility  implements LocationListener
 		first.set( Calendar.YEAR, year );
 		first.set( Calendar.MONTH, month-1 );
 		first.set( Calendar.DAY_OF_MONTH, day );
-		Date d1=first.getTime();
-		return d1;
+		return first.getTime();
 	}
 	public static void showTempAlert(Context context, String message)
 	{
@@ -785,7 +784,6 @@ public class Utility  implements LocationListener
 				String[] str = split(str_error, "^");
 				String str_Code = str[0];
 				String str_Value = str[1];
-				str =null;
 
 				if(str_Code.equals("E200"))
 				{
@@ -1288,7 +1286,7 @@ public class Utility  implements LocationListener
 				for(int j = 0;j < str_utf16.length();j++)
 				{
 					char ch = str_utf16.charAt(j);
-					int asci = (int)ch; 
+					int asci = ch; 
 					if(!((asci > 47 && asci < 58) || (asci > 64 && asci < 71) || (asci > 96 && asci <103)))
 						return str_utf16;
 				}
@@ -1397,12 +1395,10 @@ public class Utility  implements LocationListener
 		view.setText(text);
 		view.setTextColor(Color.RED);
 		view.setTextSize(10);
-		Context context = view.getContext();
-
 		view.measure(0, 0);
 		float width = view.getMeasuredWidth();
 		float height = view.getMeasuredHeight();
-		float screenWidth = ((Activity) context).getWindowManager()
+		float screenWidth = ((Activity) contx).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		view.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height, 1));
 		System.out.println("width and screenwidth are" + width + "/" + screenWidth+"///"+ view.getMeasuredWidth());
@@ -1501,12 +1497,11 @@ public class Utility  implements LocationListener
 		    dir.delete();
 	}
 	
-	public static String downloadZipFile(String stUrl)
+	public static String downloadZipFile(String strUrl)
 	{
 		String str = "fail";
 		try
 		{
-			String strUrl = stUrl;
 	        URL url = new URL(strUrl);
 	        HttpURLConnection c = (HttpURLConnection) url.openConnection();
 	        c.setRequestMethod("GET");
@@ -1541,8 +1536,7 @@ public class Utility  implements LocationListener
 	
 	public static void showTempAlertActivityFinish(Context context, String message)
 	{ 
-		final Context con = context;
-	        AlertDialog.Builder alertbox = new AlertDialog.Builder(con);
+	        AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 	        alertbox.setCancelable(false);
 	        alertbox
 	                .setMessage(message)
@@ -1551,7 +1545,7 @@ public class Utility  implements LocationListener
 	                        public void onClick(DialogInterface dialog, int which)
 	                        {
 	                                dialog.cancel();
-	                                (((Activity) con)).finish();
+	                                ((Activity) context).finish();
 	                                
 	                        }
 	                });
@@ -1745,12 +1739,9 @@ public class Utility  implements LocationListener
 		
 		if(str.equalsIgnoreCase("success"))
 		{
-			String folder = ziparchive.getAbsolutePath();
 			File to = new File(ziparchive.getAbsolutePath() + System.currentTimeMillis());
 			ziparchive.renameTo(to);
 			to.delete();
-			folder = folder.substring(0, folder.lastIndexOf("/"));
-			 File file1 = new File(folder);
 		}
 		return str;
 	}
@@ -1807,7 +1798,6 @@ public class Utility  implements LocationListener
 				String[] str = split(str_error, "^");
 				String str_Code = str[0];
 				String str_Value = str[1];
-				str =null;
 
 				if(str_Code.equals("E200"))
 				{
