@@ -8,7 +8,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every alarm broadcast starts DownloadService. The intent carries no extras.
-        Intent ishintent = new Intent(context, DownloadService.class);
-        context.startService(ishintent);
+        Intent serviceIntent = new Intent(context, DownloadService.class);
+        context.startService(serviceIntent);
     }
 }

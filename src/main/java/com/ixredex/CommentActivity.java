@@ -67,7 +67,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	ExpandableListAdapter expandableListAdapter;
 	private String time, url, flist;
 	List<String> expandableListTitle = new ArrayList<>();
-	List<String> expandableListTitle1 = new ArrayList<>();
+	List<String> emptyChildList = new ArrayList<>();
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<>();
 	int index;
 	String cntType ="";
@@ -232,7 +232,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 						drawerDataName[i] = "Home";
 						// Groups without children share the one empty list.
 						expandableListDetail.put(drawerDataName[i],
-								expandableListTitle1);
+								emptyChildList);
 					} else {
 
 						drawerDataCode[i] = strDrawerdata[i - 1][1];
@@ -264,7 +264,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									expandableListTitle);
 						} else {
 							expandableListDetail.put(drawerDataName[i],
-									expandableListTitle1);
+									emptyChildList);
 						}
 
 					}
@@ -335,7 +335,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	public void onselectCmd(int index, int i) {
 		int int_index = index;
 
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML",
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
 				"MENUCODE='" + drawerDataCode[int_index] + "'", "", "",
 				5);
 
@@ -374,8 +374,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			Intent intentabs = new Intent(CommentActivity.this,
 					DynamicList.class);
 			// Assumes a TBDML row exists for this MENUCODE.
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			// If the target is already on the stack, the activities above it are finished rather
 			// than stacked again.
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -406,8 +406,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 			Intent intentcontactus = new Intent(CommentActivity.this,
 					ContactUsActivity.class);
-			intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 			intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentcontactus);
 			break;
@@ -533,7 +533,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 		// subMenuCode[i] must belong to this group. It is only refilled when onselectCmd runs for
 		// the group, which happens on the group click that expands it.
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML",
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
 				"MENUCODE='" + subMenuCode[i] + "' AND MENUPARENTCODE = '"
 						+ drawerDataCode[int_index] + "'", "", "",
 				5);
@@ -552,8 +552,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 			Intent intentabs = new Intent(CommentActivity.this,
 					DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;

@@ -103,7 +103,7 @@ public class ContactUsActivity extends Activity {
 					if(i == 0) {
 							drawerDataCode[i] = "999";
 							drawerDataName[i] = "Home";
-							expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+							expandableListDetail.put(drawerDataName[i], emptyChildList);
 					} else {
 							drawerDataCode[i] = strDrawerdata[i-1][1];
 							drawerDataName[i] = strDrawerdata[i-1][2];
@@ -125,7 +125,7 @@ public class ContactUsActivity extends Activity {
                                 // group that had any.
                                 expandableListDetail.put(drawerDataName[i], expandableListTitle);
                             } else {
-                                expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+                                expandableListDetail.put(drawerDataName[i], emptyChildList);
                             }
                     }
 				}
@@ -183,7 +183,7 @@ public class ContactUsActivity extends Activity {
 		int int_index = index;
 		int menuCode;
 		// Column 1 is the menu code and column 2 the name, as in the drawer build above.
-		String[][] strDrawerdata11 = rw1.genericSelect("*", "TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","", "", 5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","", "", 5);
 		// The drawer code is parsed as an integer so the switch can match it; "999" is the Home
 		// entry added in onCreate.
 		menuCode = Integer.parseInt(drawerDataCode[int_index]);
@@ -213,8 +213,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -224,8 +224,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -234,8 +234,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -244,8 +244,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -254,8 +254,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -264,8 +264,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -274,8 +274,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -284,8 +284,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -312,8 +312,8 @@ public class ContactUsActivity extends Activity {
 			if(submenuParent == null) {
 				mDrawerLayout.closeDrawers();
 				Intent intentcontactus = new Intent(this, ContactUsActivity.class);
-				intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 				intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentcontactus);
 			}
@@ -397,7 +397,7 @@ public class ContactUsActivity extends Activity {
 	 * One empty list is shared as the child list of every group that has no children, so it must
 	 * stay empty.
 	 */
-	final List<String> expandableListTitle1 = new ArrayList<>();
+	final List<String> emptyChildList = new ArrayList<>();
 	List<String> expandableListTitle = new ArrayList<>();
 	/**
 	 * A LinkedHashMap keeps insertion order, which the drawer relies on to match positions to
@@ -409,63 +409,63 @@ public class ContactUsActivity extends Activity {
 		int int_index = index;
 		int menuCode;
 		// The child row is matched on both its own code and its parent's code.
-		String[][] strDrawerdata11 = rw1.genericSelect("*", "TBDML","MENUCODE='" + subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'", "","", 5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'", "","", 5);
 		// The switch is on the parent group's code, not on the child's code.
 		menuCode = Integer.parseInt(drawerDataCode[int_index]);
 		switch (menuCode) {
 		case 1:
 			mDrawerLayout.closeDrawers();
 			Intent intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 3:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 4:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 5:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 6:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 102:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;
 		case 126:
 			mDrawerLayout.closeDrawers();
 			intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;

@@ -12,10 +12,10 @@ public class CrashActivity extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.main1);
 
-		AlertDialog.Builder bulider = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The dialog cannot be cancelled, so it can only be left through OK.
-		bulider.setCancelable(false);
-		bulider.setMessage("Please Restart the application")
+		builder.setCancelable(false);
+		builder.setMessage("Please Restart the application")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -25,7 +25,7 @@ public class CrashActivity extends Activity {
 					}
 				});
 
-		bulider.create();
-		bulider.show();
+		builder.create();
+		builder.show();
 	}
 }

@@ -30,7 +30,7 @@ public class DownloadService extends IntentService {
 	int indexType = 0;
 	int index = 0;
 	boolean blReturn;
-	String str_Str;
+	String str_storeResult;
 
 	StringBuffer str_reqFormat;
 	String str_response;
@@ -52,7 +52,7 @@ public class DownloadService extends IntentService {
 		super(DownloadService.class.getName());
 		percentage = 0;
 		bln_response = "true";
-		str_Str="success";
+		str_storeResult="success";
 		System.out.println("");
 	}
 
@@ -176,8 +176,8 @@ public class DownloadService extends IntentService {
 			if(!str_data.equals("")){
 				for (int j = 0; j < str_data.length; j++) {
 					try {		
-							String first_string2 = str_data[j];
-							str_data1 = Utility.split(first_string2, "^");
+							String str_record = str_data[j];
+							str_data1 = Utility.split(str_record, "^");
 							URLS = str_data1[8];
 							update_Flag = str_data1[21] ;
 

@@ -132,8 +132,8 @@ public class DynamicList extends Activity {
 				if(i==0){
 				drawerDataCode[i] = "999";
 				drawerDataName[i] = "Home";
-				// Home shares the always-empty expandableListTitle1, so it shows no children.
-				expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+				// Home shares the always-empty emptyChildList, so it shows no children.
+				expandableListDetail.put(drawerDataName[i], emptyChildList);
 				}else{
 				drawerDataCode[i] = strDrawerdata[i-1][1];
 				drawerDataName[i] = strDrawerdata[i-1][2];
@@ -157,7 +157,7 @@ public class DynamicList extends Activity {
 						expandableListDetail.put(drawerDataName[i],
 							expandableListTitle);
 				}else
-					expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+					expandableListDetail.put(drawerDataName[i], emptyChildList);
 				}
 			}
 		}
@@ -431,7 +431,7 @@ public class DynamicList extends Activity {
 	@SuppressLint("NewApi") 
 	public void onselectCmd(int index, int child) {
 		int int_index = index;
-		String[][] strDrawerdata11 = rw1.genericSelect("*", "TBDML","MENUCODE='"+ drawerDataCode[int_index]+ "'", "", "", 5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ drawerDataCode[int_index]+ "'", "", "", 5);
 				int menuCode = Integer.parseInt(drawerDataCode[int_index]);
 		String[][] submenuParent = rw1.genericSelect("*", "TBDML",	" MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "",	5);				
 		// Reloads subMenuCode for the clicked group. onselectChild looks up subMenuCode by child
@@ -448,8 +448,8 @@ public class DynamicList extends Activity {
 			if(submenuParent==null){
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(DynamicList.this,DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -463,8 +463,8 @@ public class DynamicList extends Activity {
 			if(submenuParent==null){
 				mDrawerLayout.closeDrawers();
 				Intent intentcontactus = new Intent(DynamicList.this,ContactUsActivity.class);
-				intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 				intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentcontactus);
 			}
@@ -562,7 +562,7 @@ public class DynamicList extends Activity {
 	 */
 	public void onselectChild(int index,int child) {
 		int int_index = index;
-		String[][] strDrawerdata11 = rw1.genericSelect("*", "TBDML","MENUCODE='"+ subMenuCode[child]+ "' AND MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "",5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ subMenuCode[child]+ "' AND MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "",5);
 				// The switch is on the parent group's code, so only children of the listed groups
 				// open a list.
 				int menuCode = Integer.parseInt(drawerDataCode[int_index]);
@@ -570,8 +570,8 @@ public class DynamicList extends Activity {
 				case 1:case 3:case 4:case 5:case 6:case 102:case	126:
 			mDrawerLayout.closeDrawers();
 			Intent intentabs = new Intent(DynamicList.this,DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 		break;
@@ -776,7 +776,7 @@ public class DynamicList extends Activity {
 	 * are declared here.
 	 */
 	List<String> expandableListTitle = new ArrayList<String>();
-	List<String> expandableListTitle1 = new ArrayList<String>();
+	List<String> emptyChildList = new ArrayList<String>();
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<String, List<String>>();
 	private int lastExpandedPosition = -1;
 	

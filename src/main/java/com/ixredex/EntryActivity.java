@@ -371,10 +371,10 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 			} else if (returnVal.startsWith("PE")) {
 				// Your Password Has Expired. Please Change Password
 				final String[] strPass = Utility.split(returnVal, "^");
-				AlertDialog.Builder bulider = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						EntryActivity.this);
-				bulider.setCancelable(false);
-				bulider.setMessage(strPass[1])
+				builder.setCancelable(false);
+				builder.setMessage(strPass[1])
 				.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
@@ -388,8 +388,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 						startActivity(intConfCpw);
 					}
 				});
-				bulider.create();
-				bulider.show();
+				builder.create();
+				builder.show();
 			} else if (returnVal.equals("BU")) {
 				Utility.showTempAlert(EntryActivity.this,"BU Changed...update..??");
 			} else if (returnVal.equals("TE")) {

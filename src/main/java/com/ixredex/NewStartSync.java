@@ -102,22 +102,22 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 			{
 				// Drops the first and last character, then one inner pair of '%' if present, the
 				// same unwrapping used in doInBackground.
-				String xml_data = returnVal.substring(1,returnVal.length() - 1);
-				if(xml_data.startsWith("%") && xml_data.endsWith("%"))
+				String recordData = returnVal.substring(1,returnVal.length() - 1);
+				if(recordData.startsWith("%") && recordData.endsWith("%"))
 				{
-					xml_data = xml_data.substring(1,xml_data.length() - 1);
+					recordData = recordData.substring(1,recordData.length() - 1);
 				}
 				String strResponse = "";
 				// Each '$'-separated record is a '^'-separated row. Field 8 holds the links, and
 				// fields 1 and 2 name the record in the SDET acknowledgement, so every record
 				// needs at least nine fields.
-				String[] str_data = Utility.split(xml_data,"$");  
+				String[] str_data = Utility.split(recordData,"$");  
 				if(!str_data.equals(""))
 				{
 					for (int j = 0; j < str_data.length; j++) 
 					{
-						String first_string = str_data[j];   
-						String[] str_data2 = Utility.split(first_string,"^");
+						String str_record = str_data[j];   
+						String[] str_data2 = Utility.split(str_record,"^");
 						String URLS = str_data2[8]; 
 						// Links are separated by '`', each written as url@type@format. Blank
 						// entries are skipped, and every other entry needs all three parts.
@@ -339,8 +339,8 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 								// and the remaining records are still stored.
 								try
 								{
-									String first_string = str_data[j]; 
-									String[] str_data2 = Utility.split(first_string,"^");
+									String str_record = str_data[j]; 
+									String[] str_data2 = Utility.split(str_record,"^");
 									String URLS = str_data2[8];
 									String[][] ValuesForLead = null;
 

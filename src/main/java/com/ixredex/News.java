@@ -202,8 +202,8 @@ public class News extends Activity implements OnClickListener {
 						drawerDataCode[i] = "999";
 						drawerDataName[i] = "Home";
 						// Home and groups without children share the empty list
-						// expandableListTitle1.
-						expandableListDetail.put(drawerDataName[i],expandableListTitle1);
+						// emptyChildList.
+						expandableListDetail.put(drawerDataName[i],emptyChildList);
 					}
 					else
 					{
@@ -226,7 +226,7 @@ public class News extends Activity implements OnClickListener {
 						}
 						else
 						{
-							expandableListDetail.put(drawerDataName[i],expandableListTitle1);
+							expandableListDetail.put(drawerDataName[i],emptyChildList);
 						}
 					}
 				}
@@ -520,14 +520,14 @@ public class News extends Activity implements OnClickListener {
 	int width=0, disclaimer=0;
 	static int height = 0;
 	List<String> expandableListTitle = new ArrayList<String>();
-	List<String> expandableListTitle1 = new ArrayList<String>();
+	List<String> emptyChildList = new ArrayList<String>();
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<String, List<String>>();
 
 	private int lastExpandedPosition = -1;
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index,int child) {
 		int int_index = index;
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML",
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
 				"MENUCODE='" + drawerDataCode[int_index] + "'", "", "",
 				5);
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
@@ -563,8 +563,8 @@ public class News extends Activity implements OnClickListener {
 			{
 			mDrawerLayout.closeDrawers();
 			Intent intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode",strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName",strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode",selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName",selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			}
@@ -582,8 +582,8 @@ public class News extends Activity implements OnClickListener {
 			{
 			mDrawerLayout.closeDrawers();
 			Intent intentcontactus = new Intent(this, ContactUsActivity.class);
-			intentcontactus.putExtra("CategoryCode",strDrawerdata11[0][1]);
-			intentcontactus.putExtra("CategoryName",strDrawerdata11[0][2]);
+			intentcontactus.putExtra("CategoryCode",selectedMenu[0][1]);
+			intentcontactus.putExtra("CategoryName",selectedMenu[0][2]);
 			intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentcontactus);
 			}
@@ -683,7 +683,7 @@ public class News extends Activity implements OnClickListener {
 	 */
 	public void onselectChild(int index,int child) {
 		int int_index = index;
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML", "MENUCODE='"
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
 				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "",
 				5);
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
@@ -701,8 +701,8 @@ public class News extends Activity implements OnClickListener {
 		case 6:
 			mDrawerLayout.closeDrawers();
 			Intent intentabs = new Intent(this, DynamicList.class);
-			intentabs.putExtra("CategoryCode",strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName",strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode",selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName",selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 

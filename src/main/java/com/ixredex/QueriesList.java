@@ -61,7 +61,7 @@ public class QueriesList extends Activity {
 	String drawerDataCode[];
 	String drawerDataName[];
 	List<String> expandableListTitle = new ArrayList<>();
-	List<String> expandableListTitle1 = new ArrayList<>();
+	List<String> emptyChildList = new ArrayList<>();
 	private int lastExpandedPosition = -1;
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<>();
 	private String subMenuCode[];
@@ -135,8 +135,8 @@ public class QueriesList extends Activity {
 								drawerDataCode[i] = "999";
 								drawerDataName[i] = "Home";
 								// Home and every group without submenus share the empty
-								// expandableListTitle1, so they show no children.
-								expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+								// emptyChildList, so they show no children.
+								expandableListDetail.put(drawerDataName[i], emptyChildList);
 							} else {
 								drawerDataCode[i] = strDrawerdata[(i-1)][1];
 								drawerDataName[i] = strDrawerdata[(i-1)][2];
@@ -165,7 +165,7 @@ public class QueriesList extends Activity {
 
 								} else {
 									expandableListDetail.put(drawerDataName[i],
-											expandableListTitle1);
+											emptyChildList);
 								}
 							}
 						}
@@ -249,7 +249,7 @@ public class QueriesList extends Activity {
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index, int child){
 		int int_index=index;
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML", "MENUCODE='"
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
 				+ drawerDataCode[int_index] + "'" , "", "", 5); 
 		// Drawer codes must be numeric text, or parseInt throws. Home uses "999".
 		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
@@ -276,12 +276,12 @@ public class QueriesList extends Activity {
 		case 102:
 		case 126:
 			// A group with submenus only expands. Navigation happens only for a leaf, and it
-			// relies on strDrawerdata11 having at least one row.
+			// relies on selectedMenu having at least one row.
 			if (submenuParent == null ) {
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(QueriesList.this, DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 			}
@@ -297,8 +297,8 @@ public class QueriesList extends Activity {
 			if (submenuParent == null) {
 				mDrawerLayout.closeDrawers();
 				Intent intentcontactus = new Intent(QueriesList.this,ContactUsActivity.class);
-				intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 				intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentcontactus);
 			}
@@ -410,7 +410,7 @@ public class QueriesList extends Activity {
 		int int_index=index;
 		// subMenuCode[child] must belong to the group being clicked, which depends on onselectCmd
 		// having refilled it for that group.
-		String[][] strDrawerdata11 = rw.genericSelect("*", "TBDML", "MENUCODE='"
+		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
 				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'" , "", "", 5); 
 		
 		// The switch uses the parent group's code, not the child's. Parents not listed ignore
@@ -427,8 +427,8 @@ public class QueriesList extends Activity {
 		case 126:
 			mDrawerLayout.closeDrawers();
 			Intent intentabs = new Intent(QueriesList.this, DynamicList.class);
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs);
 			break;

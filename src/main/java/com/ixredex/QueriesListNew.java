@@ -72,7 +72,7 @@ public class QueriesListNew extends Activity {
 	ExpandableListAdapter expandableListAdapter;
 	String[][] dynamiclistdata;
 	List<String> expandableListTitle = new ArrayList<String>();
-	List<String> expandableListTitle1 = new ArrayList<String>();
+	List<String> emptyChildList = new ArrayList<String>();
 	private ActionBarDrawerToggle mDrawerToggle;
 	private int lastExpandedPosition = -1;
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<String, List<String>>();
@@ -143,7 +143,7 @@ public class QueriesListNew extends Activity {
 						drawerDataCode[i] = "999";
 						drawerDataName[i] = "Home";
 						expandableListDetail.put(drawerDataName[i],
-								expandableListTitle1);
+								emptyChildList);
 					} else {
 						drawerDataCode[i] = strDrawerdata[i - 1][1];
 						drawerDataName[i] = strDrawerdata[i - 1][2];
@@ -165,7 +165,7 @@ public class QueriesListNew extends Activity {
 							subMenuName = new String[submenu.length];
 							// Each parent gets a new list so groups do not share children. Parents
 							// without children, and Home, all point to the one shared empty
-							// expandableListTitle1.
+							// emptyChildList.
 							expandableListTitle = new ArrayList<String>();
 							for (int j = 0; j < submenu.length; j++) {
 								subMenuCode[j] = submenu[j][1];
@@ -180,7 +180,7 @@ public class QueriesListNew extends Activity {
 								expandableListTitle);
 						} else {
 							expandableListDetail.put(drawerDataName[i],
-									expandableListTitle1);
+									emptyChildList);
 						}
 					}
 				}
@@ -317,7 +317,7 @@ public class QueriesListNew extends Activity {
     public void onselectCmd(int index, int child) {
         int int_index;
         int_index = index;
-        String[][] strDrawerdata11 = rw.genericSelect("*",
+        String[][] selectedMenu = rw.genericSelect("*",
                 "TBDML",
                 "MENUCODE='" + drawerDataCode[int_index]
                         + "'", "", "", 5);
@@ -355,8 +355,8 @@ public class QueriesListNew extends Activity {
             Intent intentabs = new Intent(QueriesListNew.this, DynamicList.class);
             // Row 0 of the lookup by MENUCODE supplies the category code (column 1) and name
             // (column 2).
-            intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-            intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+            intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+            intentabs.putExtra("CategoryName", selectedMenu[0][2]);
             intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentabs);}
 			break;
@@ -370,8 +370,8 @@ public class QueriesListNew extends Activity {
 
 				mDrawerLayout.closeDrawers();
 				Intent intentcontactus = new Intent(QueriesListNew.this, ContactUsActivity.class);
-				intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-	            intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+	            intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 				intentcontactus
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentcontactus);
@@ -462,7 +462,7 @@ public class QueriesListNew extends Activity {
 	public void onselectChild(int index, int child) {
         int int_index;
         int_index = index;
-        String[][] strDrawerdata11 = rw.genericSelect(
+        String[][] selectedMenu = rw.genericSelect(
                 "*",
                 "TBDML",
                         "MENUCODE='"
@@ -483,8 +483,8 @@ public class QueriesListNew extends Activity {
         case 126:
             mDrawerLayout.closeDrawers();
             Intent intentabs = new Intent(QueriesListNew.this, DynamicList.class);
-            intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-            intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+            intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+            intentabs.putExtra("CategoryName", selectedMenu[0][2]);
             intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentabs);
             break;

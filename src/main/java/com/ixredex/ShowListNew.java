@@ -258,9 +258,9 @@ public class ShowListNew extends Activity{
 				{
 					drawerDataCode[i]="999";
 					drawerDataName[i]="Home";
-					// Home and menus without children map to the shared expandableListTitle1,
+					// Home and menus without children map to the shared emptyChildList,
 					// which is never filled, so they show no child rows.
-					expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+					expandableListDetail.put(drawerDataName[i], emptyChildList);
 				}
 				else
 				{
@@ -290,7 +290,7 @@ public class ShowListNew extends Activity{
 					}
 					else
 					{
-						 expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+						 expandableListDetail.put(drawerDataName[i], emptyChildList);
 					}
 				}
 			}
@@ -362,18 +362,18 @@ public class ShowListNew extends Activity{
 
 	}
 	/**
-	 * Schedules a single wake-up broadcast someTime milliseconds from now. Request code 0 with
+	 * Schedules a single wake-up broadcast delayMillis milliseconds from now. Request code 0 with
 	 * FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a later call replaces the pending
 	 * alarm.
 	 */
-	public void doSomething(long someTime) {
+	public void scheduleAlarm(long delayMillis) {
 
 
-		Log.d("MY ", "doSomething " + someTime);
+		Log.d("MY ", "scheduleAlarm " + delayMillis);
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + someTime , pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis , pendingIntent);
 	}
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -777,7 +777,7 @@ public class ShowListNew extends Activity{
 	{	
 		
 		 final int int_index=index;
-		 String[][]strDrawerdata1=rw1.genericSelect("*", "TBDML", "MENUCODE='"+drawerDataCode[int_index]+"'", "", "", 5);
+		 String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+drawerDataCode[int_index]+"'", "", "", 5);
 		// Codes must be numeric. Home's "999" reaches the last case, which only closes the drawer.
 		final int menuCode=Integer.parseInt(drawerDataCode[int_index]);
 		String[][]submenuParent=rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME","", "" ,5);
@@ -802,13 +802,13 @@ public class ShowListNew extends Activity{
 		 case 101:
 		 case 102:
 		 case 126:
-			 // Opens the list only for a menu without submenus. strDrawerdata1[0] assumes the menu
+			 // Opens the list only for a menu without submenus. selectedMenu[0] assumes the menu
 			 // row exists.
 			 if(submenuParent==null)
 			 {	mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(ShowListNew.this, DynamicList.class);
-							intentabs.putExtra("CategoryCode",strDrawerdata1[0][1]);
-							intentabs.putExtra("CategoryName",strDrawerdata1[0][2]);
+							intentabs.putExtra("CategoryCode",selectedMenu[0][1]);
+							intentabs.putExtra("CategoryName",selectedMenu[0][2]);
 									intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intentabs);
 									break;
@@ -824,8 +824,8 @@ public class ShowListNew extends Activity{
 					 mDrawerLayout.closeDrawers();
 				
 			 Intent intentcontactus = new Intent(ShowListNew.this, ContactUsActivity.class);
-						intentcontactus.putExtra("CategoryCode",strDrawerdata1[0][1]);
-						intentcontactus.putExtra("CategoryName",strDrawerdata1[0][2]);
+						intentcontactus.putExtra("CategoryCode",selectedMenu[0][1]);
+						intentcontactus.putExtra("CategoryName",selectedMenu[0][2]);
 						intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intentcontactus);
 								break;
@@ -968,7 +968,7 @@ public class ShowListNew extends Activity{
 		
 		
 		    final int int_index=index;
-		    String[][]strDrawerdata11=rw1.genericSelect("*", "TBDML", "MENUCODE='"+subMenuCode[child]+"' AND MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "", 5);
+		    String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+subMenuCode[child]+"' AND MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "", 5);
 		final int menuCode=Integer.parseInt(drawerDataCode[int_index]);
 		
 		 switch (menuCode) {
@@ -981,8 +981,8 @@ public class ShowListNew extends Activity{
 		 case 126:
 				mDrawerLayout.closeDrawers();
 				Intent intentabs = new Intent(ShowListNew.this, DynamicList.class);
-							intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-							intentabs.putExtra("CategoryName",strDrawerdata11[0][2]);
+							intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+							intentabs.putExtra("CategoryName",selectedMenu[0][2]);
 									intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intentabs);
 									break;
@@ -1229,7 +1229,7 @@ public class ShowListNew extends Activity{
 	// Alert Dialog Manager
 		  AlertDialogManager alert = new AlertDialogManager();
 		List<String>expandableListTitle=new ArrayList<>();
-		List<String>expandableListTitle1=new ArrayList<>();
+		List<String>emptyChildList=new ArrayList<>();
 		LinkedHashMap<String,List<String>> expandableListDetail=new LinkedHashMap<>();
 		private int lastExpandedPosition=-1;
 

@@ -77,7 +77,7 @@ public class SubQueriesData extends Activity{
 	ExpandableListAdapter expandableListAdapter;
     QueryExpandableListAdapter queryAdapter;
     List<String> expandableListTitle = new ArrayList<String>();
-    List<String> expandableListTitle1 = new ArrayList<String>();
+    List<String> emptyChildList = new ArrayList<String>();
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<String, List<String>>();
 
     LinkedHashMap<ArrayList<Object>, ArrayList<Object>> expandableListParent = new LinkedHashMap<ArrayList<Object>, ArrayList<Object>>();
@@ -186,7 +186,7 @@ public class SubQueriesData extends Activity{
 		        		drawerDataCode[i] = "999";
 				        drawerDataName[i] = "Home";
 				        // Home and every parent without a submenu share the same empty child list.
-				        expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+				        expandableListDetail.put(drawerDataName[i], emptyChildList);
 		        	}else{
 		        		drawerDataCode[i] = strDrawerdata[i-1][1];
 				        drawerDataName[i] = strDrawerdata[i-1][2];
@@ -211,7 +211,7 @@ public class SubQueriesData extends Activity{
 					        	expandableListDetail.put(drawerDataName[i], expandableListTitle);
 					        }else{
 					         //Adding Parent without Submenu
-					        	expandableListDetail.put(drawerDataName[i], expandableListTitle1);
+					        	expandableListDetail.put(drawerDataName[i], emptyChildList);
 					        }
 		        	}
 		        }
@@ -339,7 +339,7 @@ public class SubQueriesData extends Activity{
 	public void onselectCmd(int index, int child) {
 		int int_index=index;
 		// Home's 999 has no TBDML row, so this is null for Home. Case 999 never reads it.
-		String[][] strDrawerdata11 = rw .genericSelect("*","TBDML","MENUCODE='"+drawerDataCode[int_index]+"'", "", "",5);
+		String[][] selectedMenu = rw .genericSelect("*","TBDML","MENUCODE='"+drawerDataCode[int_index]+"'", "", "",5);
 		int menuCode=Integer.parseInt(drawerDataCode[int_index]);
 		String[][] submenuParent = rw .genericSelect("*","TBDML"," MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME", "", "",5);
 		// A non-null result means the group has children. Most cases below act only when it is
@@ -366,8 +366,8 @@ public class SubQueriesData extends Activity{
 	    	case 1:case 3 :case 4:case 6:case 5:case 100:case 101:case 102: case 126: if(submenuParent==null){
 				mDrawerLayout.closeDrawers();
 				Intent intentabs=new Intent(this,DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 		  }
@@ -383,8 +383,8 @@ public class SubQueriesData extends Activity{
 		  case 104:if(submenuParent==null){
 		  	mDrawerLayout.closeDrawers();
 		    Intent intentcontactus=new Intent(this,ContactUsActivity.class);
-		    intentcontactus.putExtra("CategoryCode", strDrawerdata11[0][1]);
-		    intentcontactus.putExtra("CategoryName", strDrawerdata11[0][2]);
+		    intentcontactus.putExtra("CategoryCode", selectedMenu[0][1]);
+		    intentcontactus.putExtra("CategoryName", selectedMenu[0][2]);
 		    intentcontactus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    startActivity(intentcontactus);
 		  	}
@@ -464,17 +464,17 @@ public class SubQueriesData extends Activity{
 		int int_index=index;
 		// subMenuCode[child] is valid only for the group last passed to onselectCmd. The group
 		// click that expands a group runs before its children can be tapped.
-		String[][] strDrawerdata11 = rw .genericSelect("*","TBDML","MENUCODE='"+subMenuCode[child]+"' AND"
+		String[][] selectedMenu = rw .genericSelect("*","TBDML","MENUCODE='"+subMenuCode[child]+"' AND"
 				+ " MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "",5);
 		// Branches on the parent's code, not the child's. The child's own code and name come from
-		// strDrawerdata11.
+		// selectedMenu.
 		int menuCode=Integer.parseInt(drawerDataCode[int_index]);
 		switch(menuCode){
 	    	case 1:case 3 :case 4:case 6:case 5:case 102: case 126: 
 				mDrawerLayout.closeDrawers();
 				Intent intentabs=new Intent(this,DynamicList.class);
-				intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 				intentabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentabs);
 		break;

@@ -47,7 +47,7 @@ public class Sync
 
 	String str_Global = "FAIL";
 	int int_download = 0, percentage = 0;
-	String bln_response = "true", str_Str = "success";
+	String bln_response = "true", str_storeResult = "success";
 	Handler handler;
 	ReadWriteData rw;
 
@@ -524,8 +524,8 @@ public class Sync
 								if (!str_response.startsWith("E") && !str_response.toLowerCase().equals("not found")
 										&& !str_response.toLowerCase().equals("%%"))
 								{
-									str_Str = rw.insertDCRData(str_response);
-									if (str_Str.equals("SUCCESS"))
+									str_storeResult = rw.insertDCRData(str_response);
+									if (str_storeResult.equals("SUCCESS"))
 									{
 										int_download++;
 										// Integer division, so finishing 1 of 3 tags gives 33 and
@@ -542,8 +542,8 @@ public class Sync
 								if (!str_response.startsWith("E") && !str_response.toLowerCase().equals("not found")
 										&& !str_response.toLowerCase().equals("%%"))
 								{
-									str_Str = rw.insertMenuData(str_response, str_downloadData[i]);
-									if (str_Str.equals("success"))
+									str_storeResult = rw.insertMenuData(str_response, str_downloadData[i]);
+									if (str_storeResult.equals("success"))
 									{
 										int_download++;
 										percentage = (int_download * 100) / int_totalDownload;
@@ -556,8 +556,8 @@ public class Sync
 								EntryActivity.splash = getSplashString(str_downloadData[i]);
 								if (!str_response.startsWith("E") && !str_response.toLowerCase().equals("not found")
 										&& !str_response.toLowerCase().equals("%%"))
-									str_Str = rw.DeleteDDDData(str_response, str_downloadData[i], context);
-								if (str_Str.equals("success"))
+									str_storeResult = rw.DeleteDDDData(str_response, str_downloadData[i], context);
+								if (str_storeResult.equals("success"))
 								{
 									acknowledgeDownload(str_downloadData[i]);
 								}
@@ -568,8 +568,8 @@ public class Sync
 								if (!str_response.startsWith("E") && !str_response.toLowerCase().equals("not found")
 										&& !str_response.toLowerCase().equals("%%"))
 								{
-									str_Str = rw.insertAllData(str_downloadData[i], str_response);
-									if (str_Str.equals("success"))
+									str_storeResult = rw.insertAllData(str_downloadData[i], str_response);
+									if (str_storeResult.equals("success"))
 									{
 										int_download++;
 										percentage = (int_download * 100) / int_totalDownload;
@@ -582,7 +582,7 @@ public class Sync
 						// Comparing without case covers the "SUCCESS" that insertDCRData returns.
 						// A single failed tag makes the whole run report "false", but the loop
 						// goes on with the next tag.
-						if (!str_Str.equalsIgnoreCase("success"))
+						if (!str_storeResult.equalsIgnoreCase("success"))
 						{
 							bln_response = "false";
 						}
@@ -704,15 +704,15 @@ public class Sync
 	 */
 	public boolean saveTXN(String req, String controlNo, String rptCode, String RMSname, ReadWriteData rw)
 	{
-		boolean z = false;
+		boolean saved = false;
 		// The control number advances only after the insert reports "success", so a failed save
 		// reuses the same number next time.
 		if (rw.insertTxnData(req, controlNo, rptCode).equals("success"))
 		{
 			Utility.updateControlNo(context, controlNo, rptCode, false);
-			z = true;
+			saved = true;
 		}
-		return z;
+		return saved;
 	}
 
 	/**

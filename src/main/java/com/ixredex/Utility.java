@@ -169,7 +169,7 @@ public class Utility  implements LocationListener
 			StringBuffer strBuffer = null;
 			strBuffer = new StringBuffer();
 			int i = 0; 
-			String str_aass ="";
+			String str_line ="";
 			while (true)
 			{
 				int int_read = dis.read();
@@ -181,16 +181,16 @@ public class Utility  implements LocationListener
 
 				if (c == '\n') 
 				{
-					str_aass = strBuffer.toString();
+					str_line = strBuffer.toString();
 					if(EntryActivity.st_str_Lang.toLowerCase().trim().equals("eng"))
-						temp_vector.addElement(str_aass.trim());
+						temp_vector.addElement(str_line.trim());
 					else{
 						if(i == 0)
-							str_aass = str_aass.substring(0,str_aass.length() - 1);
+							str_line = str_line.substring(0,str_line.length() - 1);
 						else
-							str_aass = str_aass.substring(1,str_aass.length() - 1);
+							str_line = str_line.substring(1,str_line.length() - 1);
 
-						temp_vector.addElement(convertUTF16toStr(str_aass));
+						temp_vector.addElement(convertUTF16toStr(str_line));
 					}
 					i++;
 					strBuffer.delete(0, strBuffer.length());
@@ -1602,14 +1602,14 @@ public class Utility  implements LocationListener
 		return ret;
     }
 	
-	public static String SaveimageinFile(File pathimg,String pathimg1, String directory)
+	public static String SaveimageinFile(File imageFile,String imagePath, String directory)
 	{
 		String str = "fail";
 		try
 		{
-			FileInputStream aa=new FileInputStream(pathimg);
-		BufferedInputStream inputStream1 = new BufferedInputStream(aa);
-		String fileName = pathimg1.substring(pathimg1.lastIndexOf("/")+1);	    
+			FileInputStream fileInput=new FileInputStream(imageFile);
+		BufferedInputStream inputStream = new BufferedInputStream(fileInput);
+		String fileName = imagePath.substring(imagePath.lastIndexOf("/")+1);	    
 		File outputFile = new File(directory, fileName);
 	    if(!outputFile.getParentFile().exists())
 	    {
@@ -1618,7 +1618,7 @@ public class Utility  implements LocationListener
 	    BufferedOutputStream outputStream =  new BufferedOutputStream(new FileOutputStream(outputFile));
 	    try 
 	    {
-	    	IOUtils.copyLarge(inputStream1, outputStream);
+	    	IOUtils.copyLarge(inputStream, outputStream);
 	    }
 	    catch(Exception e)
 	    {
@@ -1627,7 +1627,7 @@ public class Utility  implements LocationListener
 	    finally 
 	    {
 	    	outputStream.close();
-	    	inputStream1.close();
+	    	inputStream.close();
 	    }
 	    str = "success";
 		}

@@ -145,7 +145,7 @@ public class BackgroundSyncTest extends AppTestBase {
 		while (shadowOf(host.app).getNextStartedService() != null) {
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
-		home.doSomething(60000);
+		home.scheduleAlarm(60000);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(System.currentTimeMillis() + 60000, alarm.triggerAtTime, 1000);
 		assertNull(shadowOf(host.app).getNextStartedService());

@@ -405,8 +405,8 @@ public class Configure extends Activity implements View.OnClickListener {
 			}
 		} else if (cvr.startsWith("PE")) {
 			String[] strPass = Utility.split(cvr, "^");
-			AlertDialog.Builder bulider = new AlertDialog.Builder(this);
-			bulider.setMessage(strPass[1]).setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(strPass[1]).setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
@@ -418,8 +418,8 @@ public class Configure extends Activity implements View.OnClickListener {
 						}
 					});
 
-			bulider.create();
-			bulider.show();
+			builder.create();
+			builder.show();
 		} else if (cvr.startsWith("false")) {
 			String[] strMsg = Utility.split(cvr, "^");
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);

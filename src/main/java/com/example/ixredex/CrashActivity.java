@@ -18,17 +18,17 @@ public class CrashActivity extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.main1);
 
-		AlertDialog.Builder bulider = new AlertDialog.Builder(this);
-		bulider.setCancelable(false);
-		bulider.setMessage("Please Restart the application")
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCancelable(false);
+		builder.setMessage("Please Restart the application")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 						Utility.destroy_app(CrashActivity.this);
 					}
 				});
-		bulider.create();
-		bulider.show();
+		builder.create();
+		builder.show();
 	}
 
 }

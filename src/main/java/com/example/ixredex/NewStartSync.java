@@ -116,9 +116,9 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 				String[] str_data = Utility.split(s1, "$");
 				if (str_data.equals("") == false) {
 					for (int j = 0; j < str_data.length; j++) {
-						String first_string = str_data[j];
+						String str_record = str_data[j];
 
-						String[] str_data2 = Utility.split(first_string, "^");
+						String[] str_data2 = Utility.split(str_record, "^");
 						String URLS = str_data2[8];
 						String[] links;
 						links = URLS.split("`");
@@ -313,9 +313,9 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 						if (str_data != null) {
 							for (int j = 0; j < str_data.length; j++) {
 								try {
-									String first_string = str_data[j];
+									String str_record = str_data[j];
 									String[] str_data2 = Utility.split(
-											first_string, "^");
+											str_record, "^");
 									// Field 8 of each "^"-separated record holds
 									// backtick-separated links. Each link is split on "@": part 0
 									// is the URL and part 2 is the format ("img" or "zip"). A link

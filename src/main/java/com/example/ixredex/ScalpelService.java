@@ -28,7 +28,7 @@ public class ScalpelService extends Service{
 	String str_requestString="",str_response,str_downloadList="";
 	String[] str_downloadData=null;
 	boolean blReturn;
-	String bln_response = "true",str_Str = "success";
+	String bln_response = "true",str_storeResult = "success";
 	int percentage=0;
 	StringBuffer request = new StringBuffer("");
 	String newrequest= "";
@@ -119,8 +119,8 @@ public class ScalpelService extends Service{
 							{
 								try 
 								{
-									String first_string = str_data[j];
-									String[] str_data2 = Utility.split(first_string,"^");
+									String str_record = str_data[j];
+									String[] str_data2 = Utility.split(str_record,"^");
 									
 									String URLS = str_data2[8];
 									String[] links = URLS.split("`");

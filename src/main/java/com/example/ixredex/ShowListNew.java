@@ -428,8 +428,8 @@ public void onselectCmd(int index,String selString)
 		int int_index  = index;
 		// Re-reads the menu row by its code. Column 1 must parse as an int, or parseInt throws. A
 		// null result throws on the index.
-		String[][] strDrawerdata11 = rw1.genericSelect("*","TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","","",5);
-		int menuCode = Integer.parseInt(strDrawerdata11[0][1]); 
+		String[][] selectedMenu = rw1.genericSelect("*","TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","","",5);
+		int menuCode = Integer.parseInt(selectedMenu[0][1]); 
 	
 		// 100, 101, 102, 4 and 5 open DynamicList with the code and name. 103 opens a web page.
 		// 104 and 105 open their own screens. Any other code does nothing, and the drawer stays
@@ -439,8 +439,8 @@ public void onselectCmd(int index,String selString)
 		case 100: 
 			mDrawerLayout.closeDrawers(); 
 			Intent intentabs = new Intent(this, DynamicList.class); 
-			intentabs.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentabs.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentabs.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentabs.putExtra("CategoryName", selectedMenu[0][2]);
 			intentabs.setFlags(intentabs.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentabs); 
 			
@@ -451,8 +451,8 @@ public void onselectCmd(int index,String selString)
 			mDrawerLayout.closeDrawers(); 
 
 				Intent intentvid = new Intent(this, DynamicList.class); 
-				intentvid.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentvid.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentvid.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentvid.putExtra("CategoryName", selectedMenu[0][2]);
 				intentvid.setFlags(intentvid.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivity(intentvid); 
@@ -462,8 +462,8 @@ public void onselectCmd(int index,String selString)
 		case 102:
 			mDrawerLayout.closeDrawers();
 				Intent intentproductpi = new Intent(this, DynamicList.class);
-				intentproductpi.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentproductpi.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentproductpi.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentproductpi.putExtra("CategoryName", selectedMenu[0][2]);
 				intentproductpi.setFlags(intentproductpi.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivity(intentproductpi); 
@@ -482,8 +482,8 @@ public void onselectCmd(int index,String selString)
 		case 104:
 				mDrawerLayout.closeDrawers();	
 				Intent intentnewdrug = new Intent(this, ContactUsActivity.class); 
-				intentnewdrug.putExtra("CategoryCode", strDrawerdata11[0][1]);
-				intentnewdrug.putExtra("CategoryName", strDrawerdata11[0][2]);
+				intentnewdrug.putExtra("CategoryCode", selectedMenu[0][1]);
+				intentnewdrug.putExtra("CategoryName", selectedMenu[0][2]);
 				intentnewdrug.setFlags(intentnewdrug.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivity(intentnewdrug); 
@@ -498,8 +498,8 @@ public void onselectCmd(int index,String selString)
 		case 4:
 			mDrawerLayout.closeDrawers();	
 			Intent intentqanda = new Intent(this,  DynamicList.class); 
-			intentqanda.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intentqanda.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intentqanda.putExtra("CategoryCode", selectedMenu[0][1]);
+			intentqanda.putExtra("CategoryName", selectedMenu[0][2]);
 			intentqanda.setFlags(intentqanda.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intentqanda); 
 
@@ -509,8 +509,8 @@ public void onselectCmd(int index,String selString)
 		
 			mDrawerLayout.closeDrawers();	
 			Intent intenteventcalender = new Intent(this,  DynamicList.class); 
-			intenteventcalender.putExtra("CategoryCode", strDrawerdata11[0][1]);
-			intenteventcalender.putExtra("CategoryName", strDrawerdata11[0][2]);
+			intenteventcalender.putExtra("CategoryCode", selectedMenu[0][1]);
+			intenteventcalender.putExtra("CategoryName", selectedMenu[0][2]);
 			intenteventcalender.setFlags(intenteventcalender.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intenteventcalender); 
 
