@@ -177,7 +177,7 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 							if(strDetails.equals("success"))
 							{
 								String strAck = "["+EntryActivity.st_str_UserCode+"^"+EntryActivity.st_str_ClientID+"{%SDET_"+str_data2[1]+"_"+str_data2[2]+"%]";	
-								String contentResponce = s.requestHandler(strAck);
+								String contentResponce = Sync.requestHandler(strAck);
 								System.out.println("strResponse"+contentResponce);
 							}
 						}
@@ -311,7 +311,7 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 			// Only indexes 0, 2 and 3 send strReq[0]. Every other index ignores it and sends a log
 			// entry followed by the upload.
 			if(index ==0 || index==2 || index ==3){
-				strResponse = s.requestHandler(strReq[0]);
+				strResponse = Sync.requestHandler(strReq[0]);
 				System.out.println("IRCSF"+strResponse);
 				if(index ==2 || index ==3 ){
 					String returnVal = strResponse;
@@ -387,7 +387,7 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 				String str_ResNew="";			  
 				StringBuffer sb = new StringBuffer();
 				String str_Data = sb.append("[").append(EntryActivity.st_str_UserCode).append("^").append(EntryActivity.st_str_ClientID).append("{%LOG^$").append(Utility.getDateString()).append("^").append("Scalpel15Oct15").append("^").append(d.toString()).append("$").append("%]").toString();
-				str_ResNew = s.requestHandler(str_Data);
+				str_ResNew = Sync.requestHandler(str_Data);
 				// The SOG request is sent only when the log reply is exactly "SUCCESS", and any
 				// exception from it is ignored. The upload and doCVRCheck(0) run in either case.
 				if(str_ResNew.equals("SUCCESS"))
@@ -395,7 +395,7 @@ public class NewStartSync extends AsyncTask<String, Integer, String>
 					String str_Data2 = "["+EntryActivity.st_str_UserCode+"^"+EntryActivity.st_str_ClientID+"{%SOG%]";
 					try
 					{
-						s.requestHandler(str_Data2);
+						Sync.requestHandler(str_Data2);
 					}
 					catch(Exception e)
 					{

@@ -310,7 +310,7 @@ public class News extends Activity implements OnClickListener {
 		if(!cntType.equalsIgnoreCase("mp4"))
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			webView.setVisibility(webView.VISIBLE);
+			webView.setVisibility(View.VISIBLE);
 			
 			webView.setWebViewClient(new WebViewClient() {
 				ProgressDialog progressDialog;
@@ -388,9 +388,9 @@ public class News extends Activity implements OnClickListener {
 			MediaController mediaController = new MediaController(this);
 			mediaController.setAnchorView(videoView);
 			videoView.setMediaController(mediaController);
-			if(webView.getVisibility()==webView.VISIBLE)
+			if(webView.getVisibility()==View.VISIBLE)
 			{
-				webView.setVisibility(webView.GONE);
+				webView.setVisibility(View.GONE);
 			}
 			
 			// A local copy is preferred and url is streamed otherwise. After recreation, "where"
@@ -399,7 +399,7 @@ public class News extends Activity implements OnClickListener {
 			{
 				if (savedInstanceState != null){
 					int whereWeWere = savedInstanceState.getInt("where");
-					videoView.setVisibility(videoView.VISIBLE);
+					videoView.setVisibility(View.VISIBLE);
 					// Makes the file readable by all users, not only the owner.
 					videoFile.setReadable(true, false);
 					Uri vidUri=Uri.fromFile(videoFile);
@@ -425,7 +425,7 @@ public class News extends Activity implements OnClickListener {
 			    }
 				else
 				{
-					videoView.setVisibility(videoView.VISIBLE);
+					videoView.setVisibility(View.VISIBLE);
 					videoFile.setReadable(true, false);
 					Uri vidUri=Uri.fromFile(videoFile);
 					videoView.setVideoURI(vidUri);
@@ -454,7 +454,7 @@ public class News extends Activity implements OnClickListener {
 				if (savedInstanceState != null){
 					int whereWeWere = savedInstanceState.getInt("where");
 					Uri vidUri = Uri.parse(vidAddress);
-					videoView.setVisibility(videoView.VISIBLE);
+					videoView.setVisibility(View.VISIBLE);
 					videoFile.setReadable(true, false);
 					videoView.setVideoURI(vidUri);
 					videoView.seekTo(whereWeWere);
@@ -479,7 +479,7 @@ public class News extends Activity implements OnClickListener {
 				else
 				{
 					Uri vidUri = Uri.parse(vidAddress);
-					videoView.setVisibility(videoView.VISIBLE);
+					videoView.setVisibility(View.VISIBLE);
 					videoFile.setReadable(true, false);
 					videoView.setVideoURI(vidUri);
 					videoView.setOnPreparedListener(new OnPreparedListener() {

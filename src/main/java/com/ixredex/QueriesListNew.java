@@ -577,8 +577,8 @@ public class QueriesListNew extends Activity {
 				} else {
 					// 4 is View.INVISIBLE. The count view and the image keep their space, so rows
 					// without a count stay the same height.
-					tv2.setVisibility(4);
-					img.setVisibility(4);
+					tv2.setVisibility(View.INVISIBLE);
+					img.setVisibility(View.INVISIBLE);
 				}
 				
 			return myView;
