@@ -333,17 +333,16 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	// Drawer
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index, int i) {
-		int int_index = index;
 
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
-				"MENUCODE='" + drawerDataCode[int_index] + "'", "", "",
+				"MENUCODE='" + drawerDataCode[index] + "'", "", "",
 				5);
 
 		// Menu codes must be numeric; "999" is the Home entry.
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
 
 		String[][] submenuParent = rw.genericSelect("*", "TBDML",
-				" MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "",
+				" MENUPARENTCODE = '" + drawerDataCode[index] + "' order by MENUNAME", "",
 				"", 5);
 
 		if (submenuParent != null) {
@@ -529,16 +528,15 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 	// Drawer click
 	public void onselectChild(int index, int i) {
-		int int_index = index;
 
 		// subMenuCode[i] must belong to this group. It is only refilled when onselectCmd runs for
 		// the group, which happens on the group click that expands it.
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
 				"MENUCODE='" + subMenuCode[i] + "' AND MENUPARENTCODE = '"
-						+ drawerDataCode[int_index] + "'", "", "",
+						+ drawerDataCode[index] + "'", "", "",
 				5);
 
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
 
 		switch (menuCode) {
 		case 1:

@@ -180,17 +180,16 @@ public class ContactUsActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index, int child) {
-		int int_index = index;
 		int menuCode;
 		// Column 1 is the menu code and column 2 the name, as in the drawer build above.
-		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","", "", 5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + drawerDataCode[index] + "'","", "", 5);
 		// The drawer code is parsed as an integer so the switch can match it; "999" is the Home
 		// entry added in onCreate.
-		menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		menuCode = Integer.parseInt(drawerDataCode[index]);
 		
 		// Refills subMenuCode with the clicked group's children, which onselectChild then indexes
 		// by child position.
-		String[][] submenuParent = rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
+		String[][] submenuParent = rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[index] + "' order by MENUNAME", "", "", 5);
 		if(submenuParent != null) {
 			subMenuCode = new String[submenuParent.length];
 			for (int i = 0; i < submenuParent.length; i++) {
@@ -406,12 +405,11 @@ public class ContactUsActivity extends Activity {
 	LinkedHashMap<String, List<String>> expandableListDetail = new LinkedHashMap<>();
 
 	public void onselectChild(int index, int child) {
-		int int_index = index;
 		int menuCode;
 		// The child row is matched on both its own code and its parent's code.
-		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'", "","", 5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='" + subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[index] + "'", "","", 5);
 		// The switch is on the parent group's code, not on the child's code.
-		menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		menuCode = Integer.parseInt(drawerDataCode[index]);
 		switch (menuCode) {
 		case 1:
 			mDrawerLayout.closeDrawers();

@@ -430,10 +430,9 @@ public class DynamicList extends Activity {
 
 	@SuppressLint("NewApi") 
 	public void onselectCmd(int index, int child) {
-		int int_index = index;
-		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ drawerDataCode[int_index]+ "'", "", "", 5);
-				int menuCode = Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw1.genericSelect("*", "TBDML",	" MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "",	5);				
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ drawerDataCode[index]+ "'", "", "", 5);
+				int menuCode = Integer.parseInt(drawerDataCode[index]);
+		String[][] submenuParent = rw1.genericSelect("*", "TBDML",	" MENUPARENTCODE = '" + drawerDataCode[index] + "' order by MENUNAME", "", "",	5);				
 		// Reloads subMenuCode for the clicked group. onselectChild looks up subMenuCode by child
 		// position, so its order must match the order the children are shown in.
 		if(submenuParent!=null){
@@ -561,11 +560,10 @@ public class DynamicList extends Activity {
 	 * parent's code.
 	 */
 	public void onselectChild(int index,int child) {
-		int int_index = index;
-		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ subMenuCode[child]+ "' AND MENUPARENTCODE = '" + drawerDataCode[int_index] + "'", "", "",5);
+		String[][] selectedMenu = rw1.genericSelect("*", "TBDML","MENUCODE='"+ subMenuCode[child]+ "' AND MENUPARENTCODE = '" + drawerDataCode[index] + "'", "", "",5);
 				// The switch is on the parent group's code, so only children of the listed groups
 				// open a list.
-				int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+				int menuCode = Integer.parseInt(drawerDataCode[index]);
 		switch (menuCode) {
 				case 1:case 3:case 4:case 5:case 6:case 102:case	126:
 			mDrawerLayout.closeDrawers();

@@ -246,8 +246,7 @@ public class News extends Activity implements OnClickListener {
 		mDrawerList.setOnGroupClickListener(new OnGroupClickListener() {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				int int_index = groupPosition;
-				onselectCmd(int_index,1);
+				onselectCmd(groupPosition,1);
 
 				// Returning false lets the list still expand or collapse the group after
 				// onselectCmd runs.
@@ -260,9 +259,7 @@ public class News extends Activity implements OnClickListener {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
-				int int_index = groupPosition;
-				int int_child = childPosition;
-				onselectChild(int_index,int_child);
+				onselectChild(groupPosition,childPosition);
 				
 				return false;
 			}
@@ -526,12 +523,11 @@ public class News extends Activity implements OnClickListener {
 	private int lastExpandedPosition = -1;
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index,int child) {
-		int int_index = index;
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML",
-				"MENUCODE='" + drawerDataCode[int_index] + "'", "", "",
+				"MENUCODE='" + drawerDataCode[index] + "'", "", "",
 				5);
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
+		String[][] submenuParent = rw.genericSelect("*", "TBDML", " MENUPARENTCODE = '" + drawerDataCode[index] + "' order by MENUNAME", "", "", 5);
 		if (submenuParent != null) {
 				subMenuCode = new String[submenuParent.length];
 				for (int i = 0; i < submenuParent.length; i++) {
@@ -682,11 +678,10 @@ public class News extends Activity implements OnClickListener {
 	 * session is saved before the screen is left.
 	 */
 	public void onselectChild(int index,int child) {
-		int int_index = index;
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
-				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "",
+				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+drawerDataCode[index]+"'", "", "",
 				5);
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
 		
 			saveData();
 		

@@ -248,13 +248,12 @@ public class QueriesList extends Activity {
 
 	@SuppressLint("NewApi")
 	public void onselectCmd(int index, int child){
-		int int_index=index;
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
-				+ drawerDataCode[int_index] + "'" , "", "", 5); 
+				+ drawerDataCode[index] + "'" , "", "", 5); 
 		// Drawer codes must be numeric text, or parseInt throws. Home uses "999".
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
 		String[][] submenuParent = rw.genericSelect("*", "TBDML",
-				" MENUPARENTCODE = '"+ drawerDataCode[int_index] + "' order by MENUNAME", "", "", 5);
+				" MENUPARENTCODE = '"+ drawerDataCode[index] + "' order by MENUNAME", "", "", 5);
 
 		// Refreshes subMenuCode for the clicked group so a following child click resolves against
 		// this group's codes.
@@ -407,15 +406,14 @@ public class QueriesList extends Activity {
 		}
 	}
 	public void onselectChild(int index, int child){
-		int int_index=index;
 		// subMenuCode[child] must belong to the group being clicked, which depends on onselectCmd
 		// having refilled it for that group.
 		String[][] selectedMenu = rw.genericSelect("*", "TBDML", "MENUCODE='"
-				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[int_index] + "'" , "", "", 5); 
+				+ subMenuCode[child] + "' AND MENUPARENTCODE = '"+ drawerDataCode[index] + "'" , "", "", 5); 
 		
 		// The switch uses the parent group's code, not the child's. Parents not listed ignore
 		// child clicks.
-		int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode = Integer.parseInt(drawerDataCode[index]);
 
 		switch (menuCode) {
 		case 1:

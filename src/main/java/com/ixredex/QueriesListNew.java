@@ -315,19 +315,17 @@ public class QueriesListNew extends Activity {
 	// Move to Dynamic list from Drawer
 	@SuppressLint("NewApi")
     public void onselectCmd(int index, int child) {
-        int int_index;
-        int_index = index;
         String[][] selectedMenu = rw.genericSelect("*",
                 "TBDML",
-                "MENUCODE='" + drawerDataCode[int_index]
+                "MENUCODE='" + drawerDataCode[index]
                         + "'", "", "", 5);
         // Home's code "999" parses into case 999. A code that is not a number throws
         // NumberFormatException here.
-        int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+        int menuCode = Integer.parseInt(drawerDataCode[index]);
         String str_reqFormat;
         // A non-null result means the clicked group has children. The cases below that check for
         // null act only on leaf groups, and a group with children just expands.
-        String[][] submenuParent   = rw.genericSelect("*","TBDML", " MENUPARENTCODE = '"+ drawerDataCode[int_index] + "' order by MENUNAME", "", "",5);
+        String[][] submenuParent   = rw.genericSelect("*","TBDML", " MENUPARENTCODE = '"+ drawerDataCode[index] + "' order by MENUNAME", "", "",5);
         if (submenuParent != null) {
     		subMenuCode = new String[submenuParent.length];
             for (int i = 0; i < submenuParent.length; i++) {
@@ -460,17 +458,15 @@ public class QueriesListNew extends Activity {
     }
 
 	public void onselectChild(int index, int child) {
-        int int_index;
-        int_index = index;
         String[][] selectedMenu = rw.genericSelect(
                 "*",
                 "TBDML",
                         "MENUCODE='"
                                 + subMenuCode[child]
                                 + "' AND MENUPARENTCODE = '"
-                                    + drawerDataCode[int_index] + "'", "",
+                                    + drawerDataCode[index] + "'", "",
                 "", 5);
-        int menuCode = Integer.parseInt(drawerDataCode[int_index]);
+        int menuCode = Integer.parseInt(drawerDataCode[index]);
         // The action for a child depends on its parent's code. The child's own code and name come
         // from the row fetched above.
         switch (menuCode) {

@@ -776,11 +776,10 @@ public class ShowListNew extends Activity{
 	public void onselectCmd(int index,int child)
 	{	
 		
-		 final int int_index=index;
-		 String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+drawerDataCode[int_index]+"'", "", "", 5);
+		 String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+drawerDataCode[index]+"'", "", "", 5);
 		// Codes must be numeric. Home's "999" reaches the last case, which only closes the drawer.
-		final int menuCode=Integer.parseInt(drawerDataCode[int_index]);
-		String[][]submenuParent=rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME","", "" ,5);
+		final int menuCode=Integer.parseInt(drawerDataCode[index]);
+		String[][]submenuParent=rw1.genericSelect("*", "TBDML", " MENUPARENTCODE = '"+drawerDataCode[index]+"' order by MENUNAME","", "" ,5);
 		if(submenuParent!=null)
 		{
 			   subMenuCode= new String[submenuParent.length];
@@ -967,9 +966,8 @@ public class ShowListNew extends Activity{
 	{	
 		
 		
-		    final int int_index=index;
-		    String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+subMenuCode[child]+"' AND MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "", 5);
-		final int menuCode=Integer.parseInt(drawerDataCode[int_index]);
+		    String[][]selectedMenu=rw1.genericSelect("*", "TBDML", "MENUCODE='"+subMenuCode[child]+"' AND MENUPARENTCODE = '"+drawerDataCode[index]+"'", "", "", 5);
+		final int menuCode=Integer.parseInt(drawerDataCode[index]);
 		
 		 switch (menuCode) {
 		case 1:

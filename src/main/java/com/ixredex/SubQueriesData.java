@@ -337,11 +337,10 @@ public class SubQueriesData extends Activity{
 		
 	@SuppressLint("NewApi") 
 	public void onselectCmd(int index, int child) {
-		int int_index=index;
 		// Home's 999 has no TBDML row, so this is null for Home. Case 999 never reads it.
-		String[][] selectedMenu = rw .genericSelect("*","TBDML","MENUCODE='"+drawerDataCode[int_index]+"'", "", "",5);
-		int menuCode=Integer.parseInt(drawerDataCode[int_index]);
-		String[][] submenuParent = rw .genericSelect("*","TBDML"," MENUPARENTCODE = '"+drawerDataCode[int_index]+"' order by MENUNAME", "", "",5);
+		String[][] selectedMenu = rw .genericSelect("*","TBDML","MENUCODE='"+drawerDataCode[index]+"'", "", "",5);
+		int menuCode=Integer.parseInt(drawerDataCode[index]);
+		String[][] submenuParent = rw .genericSelect("*","TBDML"," MENUPARENTCODE = '"+drawerDataCode[index]+"' order by MENUNAME", "", "",5);
 		// A non-null result means the group has children. Most cases below act only when it is
 		// null, so tapping a parent with children just expands it.
 		if(submenuParent!=null){
@@ -461,14 +460,13 @@ public class SubQueriesData extends Activity{
 	}
 	
 	public void onselectChild(int index, int child) {
-		int int_index=index;
 		// subMenuCode[child] is valid only for the group last passed to onselectCmd. The group
 		// click that expands a group runs before its children can be tapped.
 		String[][] selectedMenu = rw .genericSelect("*","TBDML","MENUCODE='"+subMenuCode[child]+"' AND"
-				+ " MENUPARENTCODE = '"+drawerDataCode[int_index]+"'", "", "",5);
+				+ " MENUPARENTCODE = '"+drawerDataCode[index]+"'", "", "",5);
 		// Branches on the parent's code, not the child's. The child's own code and name come from
 		// selectedMenu.
-		int menuCode=Integer.parseInt(drawerDataCode[int_index]);
+		int menuCode=Integer.parseInt(drawerDataCode[index]);
 		switch(menuCode){
 	    	case 1:case 3 :case 4:case 6:case 5:case 102: case 126: 
 				mDrawerLayout.closeDrawers();

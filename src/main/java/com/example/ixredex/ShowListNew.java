@@ -425,10 +425,9 @@ public class CustomListDrawer extends ArrayAdapter<String>
 @SuppressLint("NewApi")
 public void onselectCmd(int index,String selString) 
 { 
-		int int_index  = index;
 		// Re-reads the menu row by its code. Column 1 must parse as an int, or parseInt throws. A
 		// null result throws on the index.
-		String[][] selectedMenu = rw1.genericSelect("*","TBDML","MENUCODE='" + drawerDataCode[int_index] + "'","","",5);
+		String[][] selectedMenu = rw1.genericSelect("*","TBDML","MENUCODE='" + drawerDataCode[index] + "'","","",5);
 		int menuCode = Integer.parseInt(selectedMenu[0][1]); 
 	
 		// 100, 101, 102, 4 and 5 open DynamicList with the code and name. 103 opens a web page.
