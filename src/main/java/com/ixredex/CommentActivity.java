@@ -38,7 +38,7 @@ import java.util.List;
 public class CommentActivity extends Activity implements View.OnClickListener {
 
 
-	String[][] navnaqth;
+	String[][] commentData;
 	String URLS, Title, CommentCount;
 	private String response, contentId;
 	private ListView querieslist;
@@ -161,22 +161,22 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			// An empty response still gives the adapter one three-column row so the list is not
 			// blank.
 			if (response.equals("")) {
-				navnaqth = new String[1][3];
-				navnaqth[0][0] = "No data";
-				navnaqth[0][1] = "";
-				navnaqth[0][2] = "";
+				commentData = new String[1][3];
+				commentData[0][0] = "No data";
+				commentData[0][1] = "";
+				commentData[0][2] = "";
 			} else {
-				navnaqth = new String[str_array.length][];
+				commentData = new String[str_array.length][];
 
 				for (int i = 0; i < str_array.length; i++) {
 					String[] str_items = Utility.split(str_array[i], "^");
-					navnaqth[i] = str_items;
+					commentData[i] = str_items;
 
 				}
 			}
 
 			adapter = new ContentAdaptercomment(CommentActivity.this,
-					android.R.layout.simple_list_item_1, navnaqth);
+					android.R.layout.simple_list_item_1, commentData);
 			querieslist.setAdapter(adapter);
 		}
 		// Code for drawer
