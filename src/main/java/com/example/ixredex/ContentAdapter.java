@@ -99,7 +99,7 @@ class ContentAdapter extends ArrayAdapter<String> {
 	    {
 			imgpath = context.getFilesDir().getAbsolutePath() + "/"
 					+ iconname;
-			 myfileimg=new File(imgpath.toString());
+			 myfileimg=new File(imgpath);
 	    
 		
 		  // If the file is missing, the image view keeps its inflated visibility and no bitmap.

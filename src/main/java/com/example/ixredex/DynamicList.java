@@ -189,11 +189,9 @@ protected void onCreate(Bundle savedInstanceState)
 			// Columns read: 1 is the content id, 3 the category code, 4 the category name, 8 the
 			// links, 12 the comment count and 13 the read count. Column 3 must be integer text for
 			// parseInt; the empty code of the "(No DATA)" row opens nothing.
-			String s = dynamiclistdata[position][0];
 			String contentid = dynamiclistdata[position][1];
 			String catCode = dynamiclistdata[position][3];
 			String catagoryName = dynamiclistdata[position][4];
-			String s1 = dynamiclistdata[position][5];
 			String alllink = dynamiclistdata[position][8];
 			String commentcount = dynamiclistdata[position][12];
 			

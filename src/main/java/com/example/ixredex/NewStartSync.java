@@ -576,7 +576,7 @@ public class NewStartSync extends AsyncTask<String, Integer, String> {
 			{
 				String []str_items = Utility.split(res[i], "^");
 				
-				if(str_items[1].toString().length() > 0)
+				if(str_items[1].length() > 0)
 				{
 					TableRow tr = new TableRow(context);
 					TextView tvDyn = new TextView(context);	

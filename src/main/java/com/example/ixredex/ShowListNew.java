@@ -595,8 +595,6 @@ private class MyCursorAdapter extends CustomCursorAdapter
 		
 		/*img icon*/
 		final ImageView statusImages1 = (ImageView) view.findViewById(R.id.ib);
-		 ImageView timeUpButton = (ImageView) view
-				.findViewById(R.id.ib);
 		 
 		 	 String URLS = cursor.getString(8);
 		 	 String iconname ="" ;
@@ -696,7 +694,6 @@ class CustomPagerAdapter extends PagerAdapter {
 					{
 					String contentid = urls[position][1];
 					String catagoryName = urls[position][4];
-					String s = urls[position][5];
 					String alllink =urls[position][8];
 					String catCode =urls[position][3];
 					// Column 3 must be numeric, or parseInt throws inside the click. Codes 100 and
@@ -749,7 +746,6 @@ class CustomPagerAdapter extends PagerAdapter {
 						// "a/b/report.doc@1" gives "report.doc", then "report", then
 						// files/report.pdf.
 						String fileNameWithoutExt = FilenameUtils.removeExtension(pathcontent);
-						String fileExtension = FilenameUtils.getExtension(pathcontent);					
 						String path1 = getFilesDir().getAbsolutePath()+"/"+fileNameWithoutExt+".pdf" ;
 						final File file1 = new File(path1);
 						// Made readable by everyone so the app receiving the file Uri can open it
@@ -851,10 +847,8 @@ View.OnClickListener optionclick = new View.OnClickListener()
 			/*values for lead*/
 		try
 		{
-		String s = ValuesForLead[0][0];
 		String contentid = ValuesForLead[0][1];
 		String catagoryName = ValuesForLead[0][3];
-		String s1 = ValuesForLead[0][4];
 		String alllink = ValuesForLead[0][5];
 		String commentcount = ValuesForLead[0][6];
 		String catCode = ValuesForLead[0][2];
@@ -917,7 +911,6 @@ View.OnClickListener optionclick = new View.OnClickListener()
 			}
 
 			String fileNameWithoutExt = FilenameUtils.removeExtension(pathcontent);
-			String fileExtension = FilenameUtils.getExtension(pathcontent);					
 			String path1 = getFilesDir().getAbsolutePath()+"/"+fileNameWithoutExt+".pdf" ;
 			final File file1 = new File(path1);
 			file1.setReadable(true, false);

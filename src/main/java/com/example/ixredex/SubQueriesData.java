@@ -70,7 +70,7 @@ public class SubQueriesData extends Activity {
 			for (int i = 0; i < dcrResponceArrays.length - 1; i++) {
 				String dcrdata[] = Utility.split(dcrResponceArrays[i], "^");
 
-				if (dcrdata[1].toString().length() >= 0) {
+				if (dcrdata[1].length() >= 0) {
 					/** Row for Name **/
 					TextView tvthree = (TextView) findViewById(R.id.dctrname);
 					tvthree.setText("");
@@ -90,8 +90,6 @@ public class SubQueriesData extends Activity {
 					tvqdt.setTextSize(15);
 					tvqdt.setTypeface(null, Typeface.BOLD);
 					tvqdt.setTextColor(Color.BLACK);
-
-					ImageView ivAnswer = (ImageView) findViewById(R.id.doctorimg);
 
 				}
 
