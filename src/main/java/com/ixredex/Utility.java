@@ -651,13 +651,13 @@ public class Utility  implements LocationListener
 		calt.setTime(new java.util.Date());
 		int int_hh = calt.get(Calendar.HOUR_OF_DAY);
 		int int_mm = calt.get(Calendar.MINUTE);
-		 str_dt = ((int_date < (10)) ? "0"+int_date : ""+int_date ) +
+		 str_dt = ((int_date < 10) ? "0"+int_date : ""+int_date ) +
 		 "/"+
-		 ((int_month < (10)) ? "0"+int_month : ""+int_month ) +
+		 ((int_month < 10) ? "0"+int_month : ""+int_month ) +
 		 "/"+int_year+" "+
-		 ((int_hh < (10)) ? "0"+int_hh : ""+int_hh ) +
+		 ((int_hh < 10) ? "0"+int_hh : ""+int_hh ) +
 		 ":"+
-		 ((int_mm < (10)) ? "0"+int_mm : ""+int_mm ) ;
+		 ((int_mm < 10) ? "0"+int_mm : ""+int_mm ) ;
 		return str_dt;
 	}
 	
@@ -954,7 +954,7 @@ public class Utility  implements LocationListener
 	{
 		String strWhereQuery = "";
 		String trimmedDate = str_date.substring(0,10);
-		if((int_rpt == 6))
+		if(int_rpt == 6)
 		{
 			if(str_partyType.equals("0")) 
 			{
@@ -978,22 +978,22 @@ public class Utility  implements LocationListener
 			strWhereQuery="TXNCOL2 LIKE ? AND TXNCOL5 = ? AND TXNCOL6 = ?";
 			Collections.addAll(args, trimmedDate+"%", str_patchCode, str_patchName);
 		}
-		else if( ((int_rpt == 17)) || ((int_rpt == 19)) )
+		else if( (int_rpt == 17) || (int_rpt == 19) )
 		{
 			strWhereQuery = "TXNCOL13 = ?";
 			args.add(str_date);
 		}
-		else if(((int_rpt == (91)) ) ||( (int_rpt == (92)) ))
+		else if((int_rpt == 91) || (int_rpt == 92))
 		{
 			strWhereQuery = "TXNCOL4 = ? AND TXNCOL5 = ? AND TXNCOL6 = ? AND TXNCOL7 = ?";
 			Collections.addAll(args, str_patchCode, str_patchName, str_partyCode, str_partyName);
 		}
-		else if((int_rpt == 90))
+		else if(int_rpt == 90)
 		{
 			strWhereQuery="TXNCOL4 = ? AND TXNCOL5 = ? AND TXNCOL10 = ? AND TXNCOL12 = ? AND TXNCOL7 = ? AND TXNCOL15 = ?";
 			Collections.addAll(args, str_date, str_patchCode, str_patchName, str_partyCode, str_partyName, str_partyType);
 		}
-		else if((int_rpt == (93)))
+		else if(int_rpt == 93)
 		{
 			strWhereQuery = "TXNCOL4 = ? AND TXNCOL6 = ? AND TXNCOL9 = ? AND TXNCOL11 = ?";
 			Collections.addAll(args, str_date, str_patchCode, str_patchName, str_partyCode);
@@ -1033,15 +1033,15 @@ public class Utility  implements LocationListener
 		int mm = calt.get(Calendar.MINUTE);
 		int ss = calt.get(Calendar.SECOND);
 
-		String dt = ((date < (10)) ? "0"+date : ""+date ) +
+		String dt = ((date < 10) ? "0"+date : ""+date ) +
 		"/"+
-		((month < (10)) ? "0"+month : ""+month ) +
+		((month < 10) ? "0"+month : ""+month ) +
 		"/"+ year+" "+
-		((hh < (10)) ? "0"+hh : ""+hh ) +
+		((hh < 10) ? "0"+hh : ""+hh ) +
 		":"+
-		((mm < (10)) ? "0"+mm : ""+mm ) + 
+		((mm < 10) ? "0"+mm : ""+mm ) + 
 		":"+
-		((ss < (10)) ? "0"+ss : ""+ss );
+		((ss < 10) ? "0"+ss : ""+ss );
 		return dt;
 	}
 	public static String makeResponse(String[] strArray)
@@ -1789,7 +1789,7 @@ public class Utility  implements LocationListener
 		String s = "";
 		if(str_error.toLowerCase().equals("error"))
 		{
-			s= ("Error in Transaction");
+			s= "Error in Transaction";
 		}
 		else
 		{
@@ -1801,47 +1801,47 @@ public class Utility  implements LocationListener
 
 				if(str_Code.equals("E200"))
 				{
-					s = ("No permission"); 
+					s = "No permission"; 
 				}
 				else if(str_Code.equals("E300"))
 				{
-					s = ("Enter valid password");
+					s = "Enter valid password";
 				}
 				else if(str_Code.equals("E310"))
 				{
-					s = ("Invalid usercode/password");
+					s = "Invalid usercode/password";
 				}
 				else if(str_Code.equals("E320"))
 				{
-					s = ("Invalid version,Perform Sync..."); 
+					s = "Invalid version,Perform Sync..."; 
 				}
 				else if(str_Code.equals("E400"))
 				{
-					s = ("Server response not ok"); 
+					s = "Server response not ok"; 
 				}
 				else if(str_Code.equals("E500"))
 				{
-					s = ("Server not reachable: ");
+					s = "Server not reachable: ";
 				}
 				else if(str_Code.equals("E555") || str_Code.equals("E999"))
 				{
-					s = ("Transaction fail");
+					s = "Transaction fail";
 
 				}
 				else if(str_Code.startsWith("E600"))
 				{
-					s = (" Network Connection Not Available ");
+					s = " Network Connection Not Available ";
 				}
 				else if(str_Code.startsWith("E899"))
 				{
-					s = (str_Value);
+					s = str_Value;
 				}
 				else
-					s = ("Error in Transaction "+ str_Code);
+					s = "Error in Transaction "+ str_Code;
 			}
 			else
 			{
-				s= ("Error in Transaction");
+				s= "Error in Transaction";
 			}
 		}
 		return s;
