@@ -61,10 +61,7 @@ public class ReadWriteData extends SQLiteOpenHelper {
 	}
 
 	public void deleteAllFiles(File fileOrDirectory) {
-		if (fileOrDirectory.isDirectory())
-			for (File child : fileOrDirectory.listFiles())
-				deleteAllFiles(child);
-		fileOrDirectory.delete();
+		Utility.recursiveDelete(fileOrDirectory);
 	}
 
 	/** The stored row split on "^"; a one-element array when there is no row. */
